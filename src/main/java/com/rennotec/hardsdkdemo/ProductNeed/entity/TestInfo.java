@@ -1,0 +1,7 @@
+package com.rennotec.hardsdkdemo.ProductNeed.entity;
+
+public class TestInfo {
+    public String tName;
+    public String tid;
+
+}
