@@ -1,0 +1,17 @@
+package com.rennotec.zw.util;
+
+import android.content.Context;
+
+/**
+ * Converts dp and sp to whole pixels, rounded to the nearest.
+ */
+public class MathHelper {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
