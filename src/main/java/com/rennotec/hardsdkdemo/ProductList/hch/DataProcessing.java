@@ -704,7 +704,7 @@ public class DataProcessing implements IDataProcessing
         stepInfos.setDistance(distance);
         stepInfos.setCalories(calNum);
         stepInfos.setAccount(HardSdk.getInstance().getAccount());
-        stepInfos.setDates(com.rennotec.hardsdkdemo.utils.TimeUtil.getCurrentDate());
+        stepInfos.setDates(time);
         SqlHelper.instance().insertOrUpdateTodayStep(stepInfos);
 
         // Only today's totals are pushed to the step listener.

@@ -144,7 +144,7 @@ public class WriteCommand {
      */
     public void setSex(String sexfrom) {
         //男
-        bluetoothLeService.writeRXCharacteristic(DigitalTrans.hex2byte("2d" + (("男".equals(sexfrom)) ? 0 : 1)));
+        bluetoothLeService.writeRXCharacteristic(DigitalTrans.hex2byte("2d0" + (("男".equals(sexfrom)) ? 0 : 1)));
     }
 
     /**

@@ -1,0 +1,22 @@
+// Stand-in for Google Fit's Field (com.google.android.gms.fitness.data): a named value slot of a data type.
+package com.google.android.gms.fitness.data;
+
+public final class Field {
+    /** Named as GoogleFitActivity.readData looks for it. */
+    public static final Field FIELD_STEPS = new Field("step");
+
+    private final String name;
+
+    private Field(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
