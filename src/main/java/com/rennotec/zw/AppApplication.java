@@ -17,7 +17,6 @@ import com.mediatek.wearable.WearableListener;
 import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 import com.rennotec.hardsdkdemo.ProductNeed.manager.NoticeInfoManager;
 import com.rennotec.zw.device.DeviceDelegateImpl;
-import com.rennotec.zw.notification.NotificationReceiver18;
 import com.rennotec.zw.notification.NotificationService;
 import com.rennotec.zw.service.NotifyService;
 
@@ -155,11 +154,11 @@ public class AppApplication extends MultiDexApplication {
             pm.setComponentEnabledSetting(thisComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
-            // requestRebind only exists from API 24. It targets NotificationReceiver18, not the
-            // NotifyService component toggled above.
+            // requestRebind only exists from API 24. It targets the NotifyService component
+            // toggled above.
             if (Build.VERSION.SDK_INT >= 24) {
                 ComponentName componentName = new ComponentName(getApplicationContext(),
-                        NotificationReceiver18.class);
+                        NotifyService.class);
                 NotificationListenerService.requestRebind(componentName);
             }
         }

@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (!collectorRunning) {
                     Log.w(TAG, "ensureCollectorRunning: 通知服务未开启");
-                    // The prompt appears only when notification access is granted but the service
-                    // is not running. Without access, nothing is shown.
-                    if (isEnabled()) {
+                    // The prompt appears when the service is not running because notification
+                    // access is not granted.
+                    if (!isEnabled()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setCancelable(true);
                         builder.setTitle(getString(R.string.tip));

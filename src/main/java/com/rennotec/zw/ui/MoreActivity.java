@@ -252,6 +252,7 @@ public class MoreActivity extends BaseActivity implements CompoundButton.OnCheck
             case R.id.ll_restart:
                 if (HardSdk.getInstance().isDevConnected()) {
                     if (!HardSdk.getInstance().isSyncing()) {
+                        HardSdk.getInstance().resetBracelet();
                     }
                 }
                 break;

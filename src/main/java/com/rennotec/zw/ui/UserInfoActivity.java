@@ -487,7 +487,7 @@ public class UserInfoActivity extends BaseActivity {
                             getPhotoFileName());
                     // 指定调用相机拍照后照片的储存路径
                     Intent cameraintent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                    cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(this, tempFile));
                     startActivityForResult(cameraintent, 1);
 
                     dialog.dismiss();
@@ -587,7 +587,8 @@ public class UserInfoActivity extends BaseActivity {
         switch (requestCode) {
             case 1: {
                 // The photo from request 1 is cropped next. Its result arrives as request 4.
-                Uri uri = Uri.fromFile(tempFile);
+                if (resultCode != RESULT_OK) break;
+                Uri uri = getUriForFile(getApplicationContext(), tempFile);
                 startPhotoZoom(uri);
                 Log.i("temUri", "tempUri: " + tempFile.toString());
 
@@ -602,7 +603,7 @@ public class UserInfoActivity extends BaseActivity {
                             // cropped through request 4.
                             String url = ImageUtil.getPath(getApplicationContext(), uri);
                             tempFile = new File(url);
-                            uri = Uri.fromFile(tempFile);
+                            uri = getUriForFile(getApplicationContext(), tempFile);
                             startPhotoZoom(uri);
 
                             return;
@@ -630,6 +631,7 @@ public class UserInfoActivity extends BaseActivity {
             case 4:
                 // The crop output is read back from mCropFile, and its URI becomes the pending
                 // avatar saved by the toolbar icon.
+                if (resultCode != RESULT_OK) break;
                 Uri mOuputUri = getUriForFile(getApplicationContext(), mCropFile);
                 try {
                     tempUri = mOuputUri;

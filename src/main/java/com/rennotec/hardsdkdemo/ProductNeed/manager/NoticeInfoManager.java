@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Which notifications are forwarded to the band: one switch per category, and the list of other
- * apps whose notifications go too. saveNoticeInfo stores the switches, getLocalNoticeInfo loads
- * them and the app list.
+ * apps whose notifications go too. saveNoticeInfo stores the switches and the app list,
+ * getLocalNoticeInfo loads them; the instance starts with what was stored.
  */
 public class NoticeInfoManager {
     private static final String SP_NAME = "notice_info";
@@ -36,6 +36,7 @@ public class NoticeInfoManager {
 
     private NoticeInfoManager(Context context) {
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        getLocalNoticeInfo();
     }
 
     /** The first Context passed is kept. */
@@ -98,6 +99,7 @@ public class NoticeInfoManager {
                 .putBoolean("twitter", enableTwitter)
                 .putBoolean("linkedin", enableLinkedin)
                 .putBoolean("instagram", enableInstagram)
+                .putString(KEY_SOFT_LIST, new Gson().toJson(softRemindList))
                 .apply();
     }
 

@@ -153,6 +153,7 @@ public class AlarmDetailFragment extends Fragment {
         }
         buildDialog();
         buildTimeDialog(calendar);
+        isSelected = true;
     }
 
     @Override

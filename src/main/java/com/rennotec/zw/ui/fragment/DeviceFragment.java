@@ -38,10 +38,15 @@ import com.rennotec.zw.AppArgs;
 import com.rennotec.zw.R;
 import com.rennotec.zw.device.DeviceDelegateImpl;
 import com.rennotec.zw.reactive.ReactiveExecutor;
+import com.rennotec.zw.ui.AlarmAlertActivity;
 import com.rennotec.zw.ui.BindDeviceActivity;
 import com.rennotec.zw.ui.CallAlertActivity;
+import com.rennotec.zw.ui.GoogleFitActivity;
+import com.rennotec.zw.ui.HrDetectionActivity;
 import com.rennotec.zw.ui.MainActivity;
+import com.rennotec.zw.ui.MoreActivity;
 import com.rennotec.zw.ui.OadActivity;
+import com.rennotec.zw.ui.SedentaryAlertActivity;
 import com.rennotec.zw.ui.SettingActivity;
 import com.rennotec.zw.ui.SmartAlertActivity;
 import com.rennotec.zw.ui.TargetSettingActivity;
@@ -168,7 +173,7 @@ public class DeviceFragment extends TitleFragment implements IHardSdkCallback {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.rennotec.goldeneast.BIND_DEVICE");
         filter.addAction("com.rennotec.goldeneast.ACTION_SYNC_SUCCESS");
-        // Only these two actions are in the filter.
+        filter.addAction("com.rennotec.goldeneast.ACTION_DISCONNECT_DEVICE");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, filter);
     }
 
@@ -271,7 +276,8 @@ public class DeviceFragment extends TitleFragment implements IHardSdkCallback {
     /**
      * Every row needs a connected device that is not syncing. Otherwise only a toast is shown.
      */
-    @OnClick({R.id.ll_target, R.id.ll_info, R.id.ll_setting, R.id.ll_about, R.id.ll_call_alert, R.id.ll_smart_alert, R.id.ll_update})
+    @OnClick({R.id.ll_target, R.id.ll_info, R.id.ll_setting, R.id.ll_about, R.id.ll_call_alert, R.id.ll_smart_alert, R.id.ll_update,
+            R.id.ll_alarm, R.id.ll_sedentary, R.id.ll_hr_detection, R.id.ll_more, R.id.ll_google_fit})
     public void onViewClicked(View view) {
         if (!HardSdk.getInstance().isDevConnected()) {
             Toast.makeText(getContext(), getString(R.string.devicenotConn), Toast.LENGTH_SHORT).show();
@@ -300,6 +306,21 @@ public class DeviceFragment extends TitleFragment implements IHardSdkCallback {
                     break;
                 case R.id.ll_smart_alert:
                     startActivity(new Intent(getContext(), SmartAlertActivity.class));
+                    break;
+                case R.id.ll_alarm:
+                    startActivity(new Intent(getContext(), AlarmAlertActivity.class));
+                    break;
+                case R.id.ll_sedentary:
+                    startActivity(new Intent(getContext(), SedentaryAlertActivity.class));
+                    break;
+                case R.id.ll_hr_detection:
+                    startActivity(new Intent(getContext(), HrDetectionActivity.class));
+                    break;
+                case R.id.ll_more:
+                    startActivity(new Intent(getContext(), MoreActivity.class));
+                    break;
+                case R.id.ll_google_fit:
+                    startActivity(new Intent(getContext(), GoogleFitActivity.class));
                     break;
                 case R.id.ll_update:
                     if (!HardSdk.getInstance().isDevConnected()) {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.rennotec.zw.R;
 
 /**
- * Binds the Device tab's status texts. The seven option rows go to onViewClicked(View), the
+ * Binds the Device tab's status texts. The twelve option rows go to onViewClicked(View), the
  * unbind button to the no-argument onViewClicked.
  */
 public class DeviceFragment_ViewBinding implements Unbinder {
@@ -29,6 +29,11 @@ public class DeviceFragment_ViewBinding implements Unbinder {
   private View llCallAlertView;
   private View llSmartAlertView;
   private View llUpdateView;
+  private View llAlarmView;
+  private View llSedentaryView;
+  private View llHrDetectionView;
+  private View llMoreView;
+  private View llGoogleFitView;
 
   @UiThread
   public DeviceFragment_ViewBinding(final DeviceFragment target, View source) {
@@ -110,6 +115,46 @@ public class DeviceFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ll_alarm, "method 'onViewClicked'");
+    llAlarmView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_sedentary, "method 'onViewClicked'");
+    llSedentaryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_hr_detection, "method 'onViewClicked'");
+    llHrDetectionView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_more, "method 'onViewClicked'");
+    llMoreView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_google_fit, "method 'onViewClicked'");
+    llGoogleFitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -145,5 +190,15 @@ public class DeviceFragment_ViewBinding implements Unbinder {
     llSmartAlertView = null;
     llUpdateView.setOnClickListener(null);
     llUpdateView = null;
+    llAlarmView.setOnClickListener(null);
+    llAlarmView = null;
+    llSedentaryView.setOnClickListener(null);
+    llSedentaryView = null;
+    llHrDetectionView.setOnClickListener(null);
+    llHrDetectionView = null;
+    llMoreView.setOnClickListener(null);
+    llMoreView = null;
+    llGoogleFitView.setOnClickListener(null);
+    llGoogleFitView = null;
   }
 }

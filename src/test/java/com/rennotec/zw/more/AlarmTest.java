@@ -1,0 +1,134 @@
+package com.rennotec.zw.more;
+
+import static com.rennotec.zw.more.MoreTest.open;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.rennotec.hardsdkdemo.ProductNeed.entity.Clock;
+import com.rennotec.hardsdkdemo.standin.StandInBand;
+import com.rennotec.zw.AppArgs;
+import com.rennotec.zw.R;
+import com.rennotec.zw.TestBand;
+import com.rennotec.zw.ui.AlarmAlertActivity;
+import com.rennotec.zw.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Alarms on the band (J29): Device tab, Alarms row -> AlarmAlertActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+    @Test
+    public void alarmsReadFromTheBandAreEditedAndSentBack() {
+        StandInBand band = TestBand.band(StandInBand.RTK, "WYP Band");
+        band.alarms.add(new int[]{7, 30});
+        AlarmAlertActivity alarms = open(band, R.id.ll_alarm, AlarmAlertActivity.class);
+        RecyclerView list = alarms.findViewById(R.id.recyclerView);
+        assertEquals("07:30", text(list.getChildAt(1), R.id.tv_alarm_time));
+
+        list.getChildAt(2).performClick();                        // add: "GET UP", now, every day, off
+        TestBand.pass(500);
+        swipe(list, list.getChildAt(1));                          // delete the band's 07:30
+        View delete = list.getChildAt(1).findViewById(R.id.tvDelete);
+        tap(list, delete.getLeft() + 10, list.getChildAt(1).getTop() + 10);
+        TestBand.pass(500);
+        assertEquals(3, list.getChildCount());
+
+        tap(list, 20, list.getChildAt(1).getTop() + 10);          // the new alarm's detail
+        TestBand.pass(500);
+        alarms.findViewById(R.id.rl_time).performClick();
+        turn(alarms.findViewById(R.id.hour), 6);
+        turn(alarms.findViewById(R.id.min), 45);
+        alarms.findViewById(R.id.rl_repeat).performClick();
+        for (int day : new int[]{R.id.ckSun, R.id.ckTue, R.id.ckThu, R.id.ckFri, R.id.ckSat}) {
+            alarms.findViewById(day).performClick();
+            TestBand.pass(100);
+        }
+        alarms.findViewById(R.id.ivRight).performClick();         // keep the detail
+        TestBand.pass(500);
+        list = alarms.findViewById(R.id.recyclerView);
+        View row = list.getChildAt(1);
+        assertEquals("06:45", text(row, R.id.tv_alarm_time));
+        assertEquals("Mon,Wed", text(row, R.id.tv_alarm_repeat));
+        View toggle = row.findViewById(R.id.switchButton);
+        tap(list, toggle.getLeft() + toggle.getWidth() / 2f, row.getTop() + toggle.getTop() + toggle.getHeight() / 2f);
+
+        alarms.findViewById(R.id.ivRight).performClick();         // save the list
+        TestBand.pass(1000);
+        assertArrayEquals(new int[]{6, 45}, band.alarms.get(0));
+        List<Clock> stored = AppArgs.getAlarm();
+        assertEquals(1, stored.size());
+        assertEquals(Arrays.asList("06:45", 0b101, true), Arrays.asList(stored.get(0).time, stored.get(0).repeat, stored.get(0).isEnable));
+        assertTrue(alarms.isFinishing());
+        assertEquals(alarms.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBandThatDoesNotAnswerGetsTheStoredListAndTheTimeoutToast() {
+        StandInBand band = TestBand.band("ZW Band");
+        Clock clock = new Clock();
+        clock.time = "21:15";
+        clock.tip = "Medication";
+        clock.repeat = 0b00111110;
+        MainActivity main = MoreTest.start(band);
+        AppArgs.setAlarm(Arrays.asList(clock));
+        AlarmAlertActivity alarms = open(main, R.id.ll_alarm, AlarmAlertActivity.class);
+        RecyclerView list = alarms.findViewById(R.id.recyclerView);
+        assertEquals("21:15", text(list.getChildAt(1), R.id.tv_alarm_time));
+        assertEquals("Workday", text(list.getChildAt(1), R.id.tv_alarm_repeat));
+
+        alarms.findViewById(R.id.ivRight).performClick();
+        TestBand.pass(16000);
+        assertEquals(alarms.getString(R.string.setTimeout), ShadowToast.getTextOfLatestToast());
+        assertEquals("Medication", AppArgs.getAlarm().get(0).tip);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The wheel turned by hand to value. */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** A swipe to the left across the row, far enough to open its delete option. */
+    private static void swipe(RecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x - 30, y);
+        touch(list, MotionEvent.ACTION_MOVE, x - 200, y);
+        touch(list, MotionEvent.ACTION_UP, x - 200, y);
+        TestBand.pass(500);
+    }
+
+    private static void tap(RecyclerView list, float x, float y) {
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        TestBand.pass(100);
+    }
+
+    private static void touch(RecyclerView list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
