@@ -17,7 +17,9 @@ import com.rennotec.hardsdkdemo.standin.StandInBand;
 import com.rennotec.zw.ui.MainActivity;
 import com.rennotec.zw.ui.SplashActivity;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -95,11 +97,15 @@ public final class TestBand {
         }
         services.clear();
         rx = new TestScheduler();
+        // Only for this test: a later test (a new Application) that does not use TestBand gets
+        // RxJava's own schedulers back.
+        Application owner = RuntimeEnvironment.getApplication();
+        Function<Scheduler, Scheduler> clock = s -> RuntimeEnvironment.getApplication() == owner ? rx : s;
         RxJavaPlugins.reset();
-        RxJavaPlugins.setIoSchedulerHandler(s -> rx);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> rx);
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> rx);
-        RxJavaPlugins.setSingleSchedulerHandler(s -> rx);
+        RxJavaPlugins.setIoSchedulerHandler(clock);
+        RxJavaPlugins.setComputationSchedulerHandler(clock);
+        RxJavaPlugins.setNewThreadSchedulerHandler(clock);
+        RxJavaPlugins.setSingleSchedulerHandler(clock);
         RxAndroidPlugins.reset();
         ShadowAlarmManager.setAutoSchedule(true);
         RuntimeEnvironment.getApplication().onCreate();
@@ -124,12 +130,16 @@ public final class TestBand {
     }
 
     /**
-     * Launches the app (SplashActivity, the launcher) and opens what it starts; with a paired band
-     * waits 10 s, long enough for DataSyncService to connect and sync. Returns the MainActivity.
+     * Launches the app (SplashActivity, the launcher) and opens the MainActivity it starts once the
+     * guide is done; then lets 10 s pass, long enough for DataSyncService to connect to a paired
+     * band and sync.
      */
     public static MainActivity start() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the launcher opened " + next.getComponent().getClassName() + ": call guideDone() first");
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         pass(10000);
         return main;

@@ -64,12 +64,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * The positive action calls listener with a null view, as MainActivity's dialog does.
      */
     public void showDialog(String title, String content, View.OnClickListener listener) {
-        new AlertDialog.Builder(this)
+        // callers may be on a background thread (DeviceSearchPresenter's timer)
+        runOnUiThread(() -> new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(content)
                 .setPositiveButton(getString(R.string.YES), (dialog, which) -> listener.onClick(null))
                 .setNegativeButton(getString(R.string.CANCEL), null)
-                .show();
+                .show());
     }
 
     /**

@@ -85,7 +85,10 @@ public class SleepStatisticManage {
         return SqlHelper.instance().getSleepListByYmDate(HardSdk.getInstance().getAccount(), year);
     }
 
-    /** Per month of the year, the mean of its nights. */
+    /**
+     * Per month of the year, the sum of its nights, as steps are summed per month: the chart's
+     * total adds the shown values, so the year's shows the year's total.
+     */
     public void resolveYearModeSleepInfo(String year) {
         yearDayKey = new ArrayList<>();
         yearLight = new ArrayList<>();
@@ -101,10 +104,10 @@ public class SleepStatisticManage {
                     sober += m.soberTime;
                 }
                 yearDayKey.add(i);
-                yearLight.add(getPerSleepLightTime(nights));
-                yearDeep.add(getPerSleepDeepTime(nights));
-                yearSober.add(sober / nights.size());
-                yearTotal.add(getPerSleepTotalTime(nights));
+                yearLight.add(getSleepLightTime(nights));
+                yearDeep.add(getSleepDeepTime(nights));
+                yearSober.add(sober);
+                yearTotal.add(getSleepTotalTime(nights));
             }
         }
     }
