@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
@@ -41,9 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @After
-    public void tearDown() throws Exception {
-        LaunchApp.resetSingletons();
+    @Before
+    public void setUp() {
+        TestBand.fresh();
     }
 
     private Activity launch() throws Exception {

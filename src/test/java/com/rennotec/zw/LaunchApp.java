@@ -4,26 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.rennotec.hardsdkdemo.ProductList.HardSdk;
-import com.rennotec.hardsdkdemo.ProductNeed.entity.Device;
 import com.rennotec.hardsdkdemo.standin.StandInBand;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -51,24 +44,17 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        TestBand.fresh();
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("launch.log")) {
             ShadowLog.stream = System.out;
         }
         if (Boolean.getBoolean("launch.setupDone")) {
-            AppArgs.setUserState(true);
+            TestBand.guideDone();
             pairStandInBand();
         }
         Activity activity = start(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        long seconds = Long.getLong("launch.seconds", 10);
-        for (int i = 0; i < seconds; i++) {
-            runStartedServices(app);
-            // The app's Rx timers run on real threads, the main looper on Robolectric's clock.
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        runStartedServices(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBand.pass(1000 * Long.getLong("launch.seconds", 10));
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -100,7 +86,7 @@ public class LaunchApp {
         band.version = "1.0.3";
         band.battery = 85;
         band.powerOn();
-        AppArgs.setPairedDevice(new Device(HardSdk.FACTORY_ZW, band.name, band.address));
+        TestBand.pair(band);
         return band;
     }
 
@@ -119,50 +105,5 @@ public class LaunchApp {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return activity;
-    }
-
-    /**
-     * The app's singletons keep the objects of the Application they were made with; Robolectric
-     * makes a new Application for each test in the same class loader, so a test class calls this
-     * after each test to have the next one start as a fresh process would.
-     */
-    public static void resetSingletons() throws Exception {
-        String[] names = {"com.rennotec.zw.AppArgs", "com.rennotec.zw.device.DeviceDelegateImpl",
-                "com.rennotec.hardsdkdemo.ProductList.HardSdk", "com.rennotec.hardsdkdemo.utils.MySharedPf",
-                "com.rennotec.hardsdkdemo.ProductNeed.manager.NoticeInfoManager",
-                "com.rennotec.hardsdkdemo.ProductNeed.db.SqlHelper"};
-        for (String name : names) {
-            Class<?> c = Class.forName(name);
-            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
-                if (field.getType() == c && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        // FileProvider keeps each authority's roots, which lie in the old Application's data dir.
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        services.clear();
-    }
-
-    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
-    /**
-     * Robolectric only records startService; this runs each recorded start on the one instance of
-     * its service, created at its first start.
-     */
-    public static void runStartedServices(Application app) throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> service = services.get(name);
-            if (service == null) {
-                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                services.put(name, service);
-            }
-            service.withIntent(intent).startCommand(0, services.size());
-        }
     }
 }

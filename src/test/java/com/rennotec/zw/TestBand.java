@@ -92,6 +92,10 @@ public final class TestBand {
             Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.setBoolean(null, true);
+            // FileProvider keeps each authority's roots, which lie in the old Application's data dir.
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +62,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 
@@ -93,8 +91,6 @@ public class ProfileTest {
     /** The app started with a connected rtk band (the protocol that takes the user's data). */
     private void startConnected() {
         band = TestBand.band(StandInBand.RTK, "Band");
-        // FileProvider keeps the storage roots of the first test's sandbox
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         TestBand.pair(band);
         TestBand.guideDone();
         main = TestBand.start();
