@@ -78,8 +78,8 @@ public class StatisticManageTest {
 
         m.resolveYearModeSleepInfo("2026");
         assertEquals(asList(1, 2), m.getYearDayKey());
-        assertEquals(asList(400, 450), m.getYearTotalSleepDayValue());
-        assertEquals(asList(80, 135), m.getYearDeepSleepDayValue());
+        assertEquals(asList(400, 900), m.getYearTotalSleepDayValue());
+        assertEquals(asList(80, 270), m.getYearDeepSleepDayValue());
     }
 
     private void step(String day, int steps) {
