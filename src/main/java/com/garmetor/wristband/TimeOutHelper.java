@@ -43,11 +43,7 @@ class TimeOutHelper implements CommandSender.RequestListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Runnable timeOut = healthyTimeOuts.get(type);
-                if (timeOut != null) {
-                    handler.removeCallbacks(timeOut);
-                    healthyTimeOuts.remove(type);
-                }
+                removeHealthyTimeOut(type);
             }
         });
     }
@@ -91,10 +87,7 @@ class TimeOutHelper implements CommandSender.RequestListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Runnable old = healthyTimeOuts.get(type);
-                if (old != null) {
-                    handler.removeCallbacks(old);
-                }
+                removeHealthyTimeOut(type);
                 Runnable timeOut = new Runnable() {
                     @Override
                     public void run() {
@@ -113,14 +106,24 @@ class TimeOutHelper implements CommandSender.RequestListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Runnable timeOut = healthyTimeOuts.get(type);
-                if (timeOut != null) {
-                    handler.removeCallbacks(timeOut);
-                    healthyTimeOuts.remove(type);
+                if (removeHealthyTimeOut(type)) {
                     reportOpen(type, success);
                 }
             }
         });
+    }
+
+    /**
+     * Stops the wait for the open of type; false when none was waiting.
+     */
+    private boolean removeHealthyTimeOut(int type) {
+        Runnable timeOut = healthyTimeOuts.get(type);
+        if (timeOut == null) {
+            return false;
+        }
+        handler.removeCallbacks(timeOut);
+        healthyTimeOuts.remove(type);
+        return true;
     }
 
     private void reportUnBind(boolean success) {

@@ -1,12 +1,8 @@
 package com.garmetor.wristband;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import cn.imengya.bluetoothle.connector.TryTimeStrategy;
-
 import com.garmetor.wristband.ble.command.ManagerCallback;
-import com.garmetor.wristband.bean.IWristbandUser;
 import com.garmetor.wristband.bean.SyncRawData;
 import com.garmetor.wristband.bean.TodayTotalData;
 import com.garmetor.wristband.bean.WristbandAlarm;

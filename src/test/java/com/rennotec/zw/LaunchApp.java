@@ -72,7 +72,7 @@ public class LaunchApp {
      * as the bind screen leaves it.
      */
     public static StandInBand pairStandInBand() {
-        StandInBand band = new StandInBand(StandInBand.ZW, "ZW-Band", "C0:FF:EE:00:00:01");
+        StandInBand band = new StandInBand(StandInBand.ZW, "ZW-Band", TestBand.ADDRESS);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         String today = day.format(c.getTime());

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 import com.rennotec.hardsdkdemo.ProductNeed.entity.Device;
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -41,8 +44,7 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  *   StandInBand band = TestBand.band("ZW Band");   // fresh app state, band powered on
  *   band.days.add(...);                            // its own data
- *   TestBand.pair(band); TestBand.guideDone();
- *   MainActivity main = TestBand.start();          // launches, connects and syncs
+ *   MainActivity main = TestBand.start(band);      // paired, guide done; launches, connects and syncs
  * </pre>
  */
 public final class TestBand {
@@ -149,6 +151,13 @@ public final class TestBand {
         return main;
     }
 
+    /** The app as a returning user opens it: band paired ({@link #pair}), {@link #guideDone}, then {@link #start()}. */
+    public static MainActivity start(StandInBand band) {
+        pair(band);
+        guideDone();
+        return start();
+    }
+
     /** The root view of the activity's fragment of this type (a tab of MainActivity, a page, a pane). */
     public static View view(FragmentActivity activity, Class<? extends Fragment> type) {
         return fragment(activity, type).getView();
@@ -167,6 +176,18 @@ public final class TestBand {
             }
         }
         return null;
+    }
+
+    /** The views of this type in the tree under root (root included), in layout order. */
+    public static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     /** Pull-to-refresh's request: a forced sync through DataSyncService, then 5 s. */

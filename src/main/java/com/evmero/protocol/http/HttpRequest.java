@@ -3,7 +3,6 @@ package com.evmero.protocol.http;
 import com.evmero.protocol.util.VPLogger;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,10 +63,6 @@ public class HttpRequest {
             out.write(body);
             out.close();
             int code = conn.getResponseCode();
-            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-            if (in != null) {
-                in.close();
-            }
             VPLogger.i("post " + url + " -> " + code);
             return code;
         } catch (IOException e) {

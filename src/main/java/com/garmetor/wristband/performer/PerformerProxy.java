@@ -48,7 +48,7 @@ public class PerformerProxy implements IDevicePerformer {
     public static final int WEATHER_CLIMATE_FOG = 5;
 
     private static final String DEFAULT_CITY = "bj";
-    private static final int MANAGER_TYPE_NONE = -1;
+    private static final int TYPE_NONE = -1;
 
     private final WristbandBaseManager manager;
     private final List<PerformerListener> listeners = new CopyOnWriteArrayList<>();
@@ -59,36 +59,30 @@ public class PerformerProxy implements IDevicePerformer {
     }
 
     /**
-     * Performer healthy type to the manager's, or MANAGER_TYPE_NONE.
+     * A healthy type both faces share, the same on each, or TYPE_NONE for the others (respiratory
+     * rate here, real-time steps on the manager) and unknown types.
      */
-    private static int toManagerType(int healthyType) {
-        switch (healthyType) {
+    private static int sharedType(int type) {
+        switch (type) {
             case HEALTHY_TYPE_HEART_RATE:
             case HEALTHY_TYPE_OXYGEN:
             case HEALTHY_TYPE_BLOOD_PRESSURE:
-                return healthyType;
+                return type;
             default:
-                return MANAGER_TYPE_NONE;
+                return TYPE_NONE;
         }
-    }
-
-    /**
-     * The manager's healthy type to the performer's, or -1 for real-time steps and unknown types.
-     */
-    private static int toHealthyType(int managerType) {
-        return managerType >= 0 && managerType <= 2 ? managerType : -1;
     }
 
     @Override
     public boolean openHealthyRealTimeData(int healthyType) {
-        int type = toManagerType(healthyType);
-        return type != MANAGER_TYPE_NONE && manager.openHealthyRealTimeData(type);
+        int type = sharedType(healthyType);
+        return type != TYPE_NONE && manager.openHealthyRealTimeData(type);
     }
 
     @Override
     public boolean closeHealthyRealTimeData(int healthyType) {
-        int type = toManagerType(healthyType);
-        return type != MANAGER_TYPE_NONE && manager.closeHealthyRealTimeData(type);
+        int type = sharedType(healthyType);
+        return type != TYPE_NONE && manager.closeHealthyRealTimeData(type);
     }
 
     @Override
@@ -305,8 +299,8 @@ public class PerformerProxy implements IDevicePerformer {
 
         @Override
         public void onOpenHealthyRealTimeData(int type, boolean success) {
-            int healthyType = toHealthyType(type);
-            if (healthyType < 0) {
+            int healthyType = sharedType(type);
+            if (healthyType == TYPE_NONE) {
                 return;
             }
             for (PerformerListener listener : listeners) {
@@ -316,8 +310,8 @@ public class PerformerProxy implements IDevicePerformer {
 
         @Override
         public void onCloseHealthyRealTimeData(int type) {
-            int healthyType = toHealthyType(type);
-            if (healthyType < 0) {
+            int healthyType = sharedType(type);
+            if (healthyType == TYPE_NONE) {
                 return;
             }
             for (PerformerListener listener : listeners) {

@@ -198,15 +198,8 @@ public class HardSdk {
         });
         hch.setHeartRateListener(new IHeartRateListener() {
             @Override
-            public void onHeartRateChange(final int count, final int heartRate) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (IHardSdkCallback c : hardSdkCallbacks) {
-                            c.onHeartRateChanged(count, heartRate);
-                        }
-                    }
-                });
+            public void onHeartRateChange(int count, int heartRate) {
+                reportHeartRate(count, heartRate);
             }
         });
     }
@@ -354,11 +347,7 @@ public class HardSdk {
 
     /** Forgets what the last band told about itself (its version, for the firmware update). */
     public void unBindUser() {
-        MySharedPf pf = MySharedPf.getInstance(context);
-        pf.setString("deviceVersion", "");
-        pf.setString("deviceTestVersion", "");
-        pf.setInt("deviceNumber", 0);
-        pf.setBoolean("isOadModel", false);
+        keepVersion("", 0);
     }
 
     public boolean isDevConnected() {
@@ -453,12 +442,16 @@ public class HardSdk {
 
     /** Keeps the band's version where the firmware update reads it, and reports it as 110. */
     private void onVersion(String version, int deviceNumber) {
+        keepVersion(version, deviceNumber);
+        report(FLAG_VERSION, true, version);
+    }
+
+    private void keepVersion(String version, int deviceNumber) {
         MySharedPf pf = MySharedPf.getInstance(context);
         pf.setString("deviceVersion", version);
         pf.setString("deviceTestVersion", version);
         pf.setInt("deviceNumber", deviceNumber);
         pf.setBoolean("isOadModel", false);
-        report(FLAG_VERSION, true, version);
     }
 
     /** Turns one protocol's result codes into the flags the app reads. */
@@ -511,7 +504,7 @@ public class HardSdk {
         }
 
         @Override
-        public void onRealData(int step, float distance, int calories, final int heartRate,
+        public void onRealData(int step, float distance, int calories, int heartRate,
                                final int systolic, final int diastolic, int battery) {
             if (from == PROTOCOL_RTK) {
                 report(FLAG_BATTERY, true, battery);
@@ -520,14 +513,7 @@ public class HardSdk {
             reportStep(step, distance, calories);
             if (rateTesting && heartRate > 0 && heartRate != 255) {
                 rateTesting = false;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (IHardSdkCallback c : hardSdkCallbacks) {
-                            c.onHeartRateChanged(heartRate, 1);
-                        }
-                    }
-                });
+                reportHeartRate(heartRate, 1);
             }
             if (bloodTesting && systolic > 0 && diastolic > 0) {
                 bloodTesting = false;
@@ -563,6 +549,17 @@ public class HardSdk {
             public void run() {
                 for (IHardSdkCallback c : hardSdkCallbacks) {
                     c.onStepChanged(step, km, calories, true);
+                }
+            }
+        });
+    }
+
+    private void reportHeartRate(final int count, final int heartRate) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (IHardSdkCallback c : hardSdkCallbacks) {
+                    c.onHeartRateChanged(count, heartRate);
                 }
             }
         });

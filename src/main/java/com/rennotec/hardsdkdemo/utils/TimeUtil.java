@@ -59,17 +59,26 @@ public class TimeUtil {
 
     /** Day of the week of "yyyy-MM-dd": 1 Monday ... 7 Sunday. */
     public static int getWeekIndexByDate(String date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(parse("yyyy-MM-dd", date));
-        int dow = c.get(Calendar.DAY_OF_WEEK);
+        int dow = day(date).get(Calendar.DAY_OF_WEEK);
         return dow == Calendar.SUNDAY ? 7 : dow - 1;
     }
 
     /** Number of days in the month of "yyyy-MM-dd". */
     public static int getDaysOfMonth(String date) {
+        return day(date).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The day the given number of days after "yyyy-MM-dd", as "yyyy-MM-dd". */
+    public static String addDays(String date, int days) {
+        Calendar c = day(date);
+        c.add(Calendar.DATE, days);
+        return formatYMD(c.getTime());
+    }
+
+    private static Calendar day(String date) {
         Calendar c = Calendar.getInstance();
         c.setTime(parse("yyyy-MM-dd", date));
-        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        return c;
     }
 
     /** The default zone's current offset as "GMT+hh:mm" or "GMT-hh:mm". */

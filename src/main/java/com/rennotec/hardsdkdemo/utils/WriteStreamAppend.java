@@ -1,14 +1,12 @@
 package com.rennotec.hardsdkdemo.utils;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Appends debug lines to a log file in the app's files directory. It never throws: it runs on the
@@ -20,13 +18,12 @@ public class WriteStreamAppend {
 
     public static synchronized void method1(String content) {
         try {
-            if (HardSdk.getInstance().getContext() == null) {
+            Context context = HardSdk.getInstance().getContext();
+            if (context == null) {
                 return;
             }
-            File file = new File(HardSdk.getInstance().getContext().getFilesDir(), FILE_NAME);
-            try (FileWriter writer = new FileWriter(file, true)) {
-                writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())
-                        + " " + content + "\n");
+            try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), FILE_NAME), true)) {
+                writer.write(TimeUtil.timeStamp2FullDate(System.currentTimeMillis()) + " " + content + "\n");
             }
         } catch (Exception e) {
             Log.w("WriteStreamAppend", "log line not written: " + e);

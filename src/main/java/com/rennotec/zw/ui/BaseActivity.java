@@ -6,10 +6,12 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.rennotec.zw.R;
 import com.rennotec.zw.presenter.BasePresenter;
+import com.rennotec.zw.ui.widget.AppToolBar;
 import com.rennotec.zw.util.MPermissionUtils;
 
 /**
@@ -54,6 +56,22 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (presenter != null) {
             presenter.destroy();
         }
+    }
+
+    /**
+     * For screens built in code: sets a vertical content view topped by a toolbar with title,
+     * whose left icon closes the screen, and returns it for the screen's own views below.
+     */
+    protected LinearLayout setToolbarContent(String title) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        AppToolBar toolbar = new AppToolBar(this);
+        toolbar.setTitle(title);
+        toolbar.setShowRight(false);
+        toolbar.setOnLeftIconClickEvent(v -> finish());
+        root.addView(toolbar);
+        setContentView(root);
+        return root;
     }
 
     public void showToast(String content) {

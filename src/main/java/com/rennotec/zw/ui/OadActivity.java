@@ -13,7 +13,6 @@ import com.rennotec.hardsdkdemo.utils.MySharedPf;
 import com.rennotec.zw.presenter.BasePresenter;
 import com.rennotec.zw.reactive.ReactiveExecutor;
 import com.rennotec.zw.service.DfuService;
-import com.rennotec.zw.ui.widget.AppToolBar;
 import com.rennotec.zw.util.Logy;
 
 import org.json.JSONObject;
@@ -100,12 +99,6 @@ public class OadActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        AppToolBar toolbar = new AppToolBar(this);
-        toolbar.setTitle("Firmware update");
-        toolbar.setShowRight(false);
-        toolbar.setOnLeftIconClickEvent(v -> finish());
         tvVersion = new TextView(this);
         tvStatus = new TextView(this);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
@@ -114,12 +107,11 @@ public class OadActivity extends BaseActivity<BasePresenter> {
         btUpdate.setText("Update");
         btUpdate.setEnabled(false);
         btUpdate.setOnClickListener(v -> update());
-        root.addView(toolbar);
+        LinearLayout root = setToolbarContent("Firmware update");
         root.addView(tvVersion);
         root.addView(tvStatus);
         root.addView(progressBar);
         root.addView(btUpdate);
-        setContentView(root);
 
         deviceAddress = getIntent().getStringExtra("deviceaddress");
         boolean isOadModel = getIntent().getBooleanExtra("isoadmodel", false);

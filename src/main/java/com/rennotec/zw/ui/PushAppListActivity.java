@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.rennotec.hardsdkdemo.ProductNeed.entity.NoticeDevice;
 import com.rennotec.hardsdkdemo.ProductNeed.manager.NoticeInfoManager;
 import com.rennotec.zw.presenter.BasePresenter;
-import com.rennotec.zw.ui.widget.AppToolBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,16 +35,8 @@ public class PushAppListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        AppToolBar toolbar = new AppToolBar(this);
-        toolbar.setTitle("Apps");
-        toolbar.setShowRight(false);
-        toolbar.setOnLeftIconClickEvent(v -> finish());
         ListView listView = new ListView(this);
-        root.addView(toolbar);
-        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setToolbarContent("Apps").addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         NoticeInfoManager noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
         List<NoticeDevice> softRemindList = noticeInfoManager.getSoftRemindList();

@@ -27,7 +27,6 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class AlertsTest {
 
     private MainActivity startConnected() {
         band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        return TestBand.start();
+        return TestBand.start(band);
     }
 
     @SuppressWarnings("unchecked")
@@ -112,7 +109,7 @@ public class AlertsTest {
         grantAccess();
         installApp("org.example.chat", "Chat");
         Activity list = open(sns, R.id.rlAddMoreNotice);
-        ListView apps = (ListView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ListView apps = TestBand.views(list.findViewById(android.R.id.content), ListView.class).get(0);
         assertEquals("Chat", apps.getItemAtPosition(0));
         apps.performItemClick(null, 0, 0);
         NoticeInfoManager manager = NoticeInfoManager.getInstance(app);
@@ -169,10 +166,8 @@ public class AlertsTest {
     @Test
     public void withoutNotificationAccessTheAppOffersItAfter20Seconds() throws Exception {
         band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
         AppArgs.setAllowNotificationAlert(true);
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         TestBand.pass(10000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

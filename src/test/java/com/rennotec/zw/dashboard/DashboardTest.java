@@ -12,7 +12,6 @@ import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Calendar;
 import java.util.Date;
@@ -95,10 +93,8 @@ public class DashboardTest {
     }
 
     private void start(StandInBand band) {
-        TestBand.pair(band);
-        TestBand.guideDone();
-        main = TestBand.start();
-        dash = (MainFragment) main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        main = TestBand.start(band);
+        dash = TestBand.fragment(main, MainFragment.class);
     }
 
     /** Swipes to the page of this class and returns it. */
@@ -138,21 +134,10 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.cv_date_selector).getVisibility());
         Calendar c = Calendar.getInstance();
         c.setTime(day);
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(f.getView().findViewById(R.id.picker_content), wheels);
+        List<NumberPicker> wheels = TestBand.views(f.getView().findViewById(R.id.picker_content), NumberPicker.class);
         int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH};
         for (int i = 0; i < fields.length; i++) {
             shadowOf(wheels.get(i)).getOnValueChangeListener().onValueChange(wheels.get(i), 0, c.get(fields[i]));
-        }
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
         }
     }
 

@@ -61,14 +61,12 @@ public class MapsTest {
         band.gps.add(new StandInBand.GpsPoint(today + " 18:06:00", 3, 0f, 0f, 90.0));
         band.gps.add(new StandInBand.GpsPoint(today + " 18:07:00", 4, 116.40f, 39.92f, 91.0));
         band.gps.add(new StandInBand.GpsPoint(today + " 19:00:00", 4, 116.50f, 39.95f, 92.0));
-        TestBand.pair(band);
-        TestBand.guideDone();
-        main = TestBand.start();
+        main = TestBand.start(band);
     }
 
     /** Taps the "more" button (id) of the pane of the page of this class; returns what it started. */
     private Intent more(Class<? extends Fragment> page, int id) {
-        MainFragment dash = (MainFragment) main.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        MainFragment dash = TestBand.fragment(main, MainFragment.class);
         ViewPager pager = dash.getView().findViewById(R.id.vp);
         for (int i = 0; i < 7; i++) {
             if (page.isInstance(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i))) {

@@ -34,9 +34,7 @@ public class AutoSyncTest {
 
     private static StandInBand launchWithPairedBand() {
         StandInBand band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        TestBand.start();
+        TestBand.start(band);
         return band;
     }
 
@@ -44,9 +42,7 @@ public class AutoSyncTest {
     public void launchWithAPairedBandConnectsAndSyncs() {
         StandInBand band = TestBand.band("ZW Band");
         band.days.add(new StandInBand.Day(TODAY, 4321, 3000, 150));
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
 
         assertTrue(band.isLinked());
         assertEquals(4321, HardSdk.getInstance().queryOneDayStep(TODAY).step);

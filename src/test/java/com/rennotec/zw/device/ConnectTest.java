@@ -29,9 +29,7 @@ public class ConnectTest {
     @Test
     public void theLinkIconReconnectsADroppedBand() {
         StandInBand band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         View tab = TestBand.view(main, MainFragment.class);
         assertEquals(R.drawable.lianjieshebei, icon(tab));
 

@@ -37,9 +37,7 @@ public class StatusTest {
         band.battery = 76;
         band.workouts.add(new StandInBand.Workout(3, "2026-03-01 08:00:00", 1800, 120, 600, 98, 2400, 110, 3100));
         band.workouts.add(new StandInBand.Workout(7, "2026-03-01 18:00:00", 2400, 380, 330, 150, 9000, 0, 0));
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         View tab = TestBand.view(main, DeviceFragment.class);
 
         assertEquals("ZW Band", text(tab, R.id.tv_device_name));
@@ -58,9 +56,7 @@ public class StatusTest {
     @Test
     public void aDroppedLinkStopsTheBatteryPoll() {
         StandInBand band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         band.dropLink();
         TestBand.pass(100);
         TestBand.view(main, MainFragment.class).findViewById(R.id.ivRight).performClick();
@@ -81,9 +77,7 @@ public class StatusTest {
     @Test
     public void aboutShowsTheAppVersion() {
         StandInBand band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         TestBand.view(main, DeviceFragment.class).findViewById(R.id.ll_about).performClick();
         assertEquals("App version: 1.0", ShadowToast.getTextOfLatestToast());
     }

@@ -26,9 +26,7 @@ public class SyncNowTest {
     @Test
     public void pullingDownSyncsAndTheStepsPageShowsTheBandsDay() {
         StandInBand band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         band.days.add(new StandInBand.Day(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), 9876, 7000, 320));
         TestBand.fragment(main, MainFragment.class).onRefresh();
         TestBand.pass(5000);

@@ -30,9 +30,7 @@ public class UnbindTest {
     @Test
     public void confirmedUnbindDropsTheBandAndOpensTheBindScreen() {
         StandInBand band = TestBand.band("ZW Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         TestBand.view(main, DeviceFragment.class).findViewById(R.id.bt_unbind).performClick();
         TestBand.pass(100);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -56,9 +56,7 @@ public class DfuTest {
         StandInBand band = TestBand.band(StandInBand.RTK, "WYP band");
         band.version = "2.5";
         band.hardwareType = 77;
-        TestBand.pair(band);
-        TestBand.guideDone();
-        main = TestBand.start();
+        main = TestBand.start(band);
         server = new FirmwareServer();
         MySharedPf.getInstance(app).setString("firmware_server", server.baseUrl());
     }

@@ -85,7 +85,7 @@ public class AlarmTest {
         clock.time = "21:15";
         clock.tip = "Medication";
         clock.repeat = 0b00111110;
-        MainActivity main = MoreTest.start(band);
+        MainActivity main = TestBand.start(band);
         AppArgs.setAlarm(Arrays.asList(clock));
         AlarmAlertActivity alarms = open(main, R.id.ll_alarm, AlarmAlertActivity.class);
         RecyclerView list = alarms.findViewById(R.id.recyclerView);

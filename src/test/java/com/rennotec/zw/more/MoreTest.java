@@ -44,15 +44,8 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 
-    /** The app started with the band paired, set up and synced. */
-    static MainActivity start(StandInBand band) {
-        TestBand.pair(band);
-        TestBand.guideDone();
-        return TestBand.start();
-    }
-
     static <T extends Activity> T open(StandInBand band, int row, Class<T> screen) {
-        return open(start(band), row, screen);
+        return open(TestBand.start(band), row, screen);
     }
 
     /** Taps the row and opens the screen it starts. */
@@ -102,7 +95,7 @@ public class MoreTest {
     @Test
     public void rowsNeedAConnectedBand() {
         StandInBand band = wyp();
-        MainActivity main = start(band);
+        MainActivity main = TestBand.start(band);
         band.dropLink();
         TestBand.pass(500);
         assertNull(tap(main, R.id.ll_more));

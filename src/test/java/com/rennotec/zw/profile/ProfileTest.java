@@ -20,8 +20,6 @@ import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -59,7 +57,6 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -91,9 +88,7 @@ public class ProfileTest {
     /** The app started with a connected rtk band (the protocol that takes the user's data). */
     private void startConnected() {
         band = TestBand.band(StandInBand.RTK, "Band");
-        TestBand.pair(band);
-        TestBand.guideDone();
-        main = TestBand.start();
+        main = TestBand.start(band);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.device);
         idle();
     }
@@ -127,19 +122,11 @@ public class ProfileTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static <V extends View> V find(View root, Class<V> type, List<V> all) {
-        if (type.isInstance(root)) all.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) find(((ViewGroup) root).getChildAt(i), type, all);
-        }
-        return all.isEmpty() ? null : all.get(0);
-    }
-
     /** The user types name into the name dialog and presses button. */
     private static void name(UserInfoActivity info, String name, int button) {
         click(info, R.id.ll_user_name);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("userName")).getDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class, new ArrayList<>()).setText(name);
+        TestBand.views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
         dialog.getButton(button).performClick();
         idle();
     }
@@ -160,8 +147,7 @@ public class ProfileTest {
 
         name(info, "Ada", AlertDialog.BUTTON_POSITIVE);
         click(info, R.id.ll_birthday);
-        List<NumberPicker> wheels = new ArrayList<>();
-        find(info.findViewById(android.R.id.content), NumberPicker.class, wheels);
+        List<NumberPicker> wheels = TestBand.views(info.findViewById(android.R.id.content), NumberPicker.class);
         // the user turns the year wheel (the picker's first) to 1996
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheels.get(0), "setValueInternal",
                 ClassParameter.from(int.class, 1996), ClassParameter.from(boolean.class, true));

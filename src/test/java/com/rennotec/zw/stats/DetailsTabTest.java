@@ -164,12 +164,10 @@ public class DetailsTabTest {
                 band.workouts.add(w);
             }
         }
-        TestBand.pair(band);
-        TestBand.guideDone();
-        MainActivity main = TestBand.start();
+        MainActivity main = TestBand.start(band);
         main.findViewById(R.id.details).performClick();
         TestBand.pass(500);
-        details = (DetailsFragment) main.getSupportFragmentManager().findFragmentByTag(DetailsFragment.class.getName());
+        details = TestBand.fragment(main, DetailsFragment.class);
         ((ViewPager) details.getView().findViewById(R.id.vp)).setCurrentItem(page);
         TestBand.pass(500);
         repo = new DataRepo(main);

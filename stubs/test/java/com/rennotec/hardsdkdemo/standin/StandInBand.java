@@ -222,10 +222,7 @@ public class StandInBand {
     private void receive(byte[] value) {
         boolean zw = ZW.equals(protocol);
         if (zw && !(value.length > 2 && value[0] == 0x18 && (value[1] & 0xFF) == 0xAC) && !received.isEmpty()) {
-            byte[] last = received.remove(received.size() - 1);
-            byte[] joined = Arrays.copyOf(last, last.length + value.length);
-            System.arraycopy(value, 0, joined, last.length, value.length);
-            received.add(joined);
+            received.add(concat(received.remove(received.size() - 1), value));
             return;
         }
         received.add(value);

@@ -107,6 +107,24 @@ public class SqlHelper extends SQLiteOpenHelper {
         return getReadableDatabase().rawQuery(sql, a);
     }
 
+    /** Reads the row the cursor is on. */
+    private interface Row<T> {
+        T read(Cursor c);
+    }
+
+    /** Every row of the cursor, which is closed after. */
+    private static <T> List<T> rows(Cursor c, Row<T> row) {
+        List<T> list = new ArrayList<>();
+        try {
+            while (c.moveToNext()) {
+                list.add(row.read(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
     // ---- steps ----
 
     /** The stored day, or a new one carrying the account and day. Never null. */
@@ -136,26 +154,14 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** Days from startDay to endDay, both included, oldest first. */
     public List<StepInfos> getStepListByTime(String account, String startDay, String endDay) {
-        return readSteps(query("SELECT * FROM " + T_STEP + " WHERE account = ? AND substr(dates, 1, 10) BETWEEN ? AND ?"
-                + " ORDER BY dates", account, startDay, endDay));
+        return rows(query("SELECT * FROM " + T_STEP + " WHERE account = ? AND substr(dates, 1, 10) BETWEEN ? AND ?"
+                + " ORDER BY dates", account, startDay, endDay), this::readStep);
     }
 
     /** Days whose date starts with the prefix ("yyyy-MM" or "yyyy"), oldest first. */
     public List<StepInfos> getStepListByYmDate(String account, String prefix) {
-        return readSteps(query("SELECT * FROM " + T_STEP + " WHERE account = ? AND dates LIKE ? || '%' ORDER BY dates",
-                account, prefix));
-    }
-
-    private List<StepInfos> readSteps(Cursor c) {
-        List<StepInfos> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                list.add(readStep(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows(query("SELECT * FROM " + T_STEP + " WHERE account = ? AND dates LIKE ? || '%' ORDER BY dates",
+                account, prefix), this::readStep);
     }
 
     private StepInfos readStep(Cursor c) {
@@ -216,25 +222,13 @@ public class SqlHelper extends SQLiteOpenHelper {
     }
 
     public List<SleepModel> getSleepListByTime(String account, String startDay, String endDay) {
-        return readSleeps(query("SELECT * FROM " + T_SLEEP + " WHERE account = ? AND substr(date, 1, 10) BETWEEN ? AND ?"
-                + " ORDER BY date", account, startDay, endDay));
+        return rows(query("SELECT * FROM " + T_SLEEP + " WHERE account = ? AND substr(date, 1, 10) BETWEEN ? AND ?"
+                + " ORDER BY date", account, startDay, endDay), this::readSleep);
     }
 
     public List<SleepModel> getSleepListByYmDate(String account, String prefix) {
-        return readSleeps(query("SELECT * FROM " + T_SLEEP + " WHERE account = ? AND date LIKE ? || '%' ORDER BY date",
-                account, prefix));
-    }
-
-    private List<SleepModel> readSleeps(Cursor c) {
-        List<SleepModel> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                list.add(readSleep(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows(query("SELECT * FROM " + T_SLEEP + " WHERE account = ? AND date LIKE ? || '%' ORDER BY date",
+                account, prefix), this::readSleep);
     }
 
     private SleepModel readSleep(Cursor c) {
@@ -363,8 +357,8 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** The workout of this type that started at that time, or a new empty one (startTime null). */
     public ZwExerciseData getOneZwExerciseDataByStartTimes(String startTime, int type) {
-        List<ZwExerciseData> list = readZw(query("SELECT * FROM " + T_ZW_EXERCISE + " WHERE startTime = ? AND type = ?",
-                startTime, type));
+        List<ZwExerciseData> list = rows(query("SELECT * FROM " + T_ZW_EXERCISE + " WHERE startTime = ? AND type = ?",
+                startTime, type), SqlHelper::readZw);
         return list.isEmpty() ? new ZwExerciseData() : list.get(0);
     }
 
@@ -396,21 +390,22 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** The workout of this type that started last on the day, or a new empty one (startTime null). */
     public ZwExerciseData getOneDayLatestZwExercise(String date, int type) {
-        List<ZwExerciseData> list = readZw(query("SELECT * FROM " + T_ZW_EXERCISE
-                + " WHERE startTime LIKE ? || '%' AND type = ? ORDER BY startTime DESC LIMIT 1", date, type));
+        List<ZwExerciseData> list = rows(query("SELECT * FROM " + T_ZW_EXERCISE
+                + " WHERE startTime LIKE ? || '%' AND type = ? ORDER BY startTime DESC LIMIT 1", date, type),
+                SqlHelper::readZw);
         return list.isEmpty() ? new ZwExerciseData() : list.get(0);
     }
 
     /** Workouts of this type that started from startDay to endDay, both included. */
     public List<ZwExerciseData> getExerciseByTime(String startDay, String endDay, int type) {
-        return readZw(query("SELECT * FROM " + T_ZW_EXERCISE + " WHERE substr(startTime, 1, 10) BETWEEN ? AND ?"
-                + " AND type = ? ORDER BY startTime", startDay, endDay, type));
+        return rows(query("SELECT * FROM " + T_ZW_EXERCISE + " WHERE substr(startTime, 1, 10) BETWEEN ? AND ?"
+                + " AND type = ? ORDER BY startTime", startDay, endDay, type), SqlHelper::readZw);
     }
 
     /** Workouts of this type whose start begins with the prefix ("yyyy-MM-dd", "yyyy-MM" or "yyyy"). */
     public List<ZwExerciseData> getZwExerciseListByYmDate(String prefix, int type) {
-        return readZw(query("SELECT * FROM " + T_ZW_EXERCISE + " WHERE startTime LIKE ? || '%' AND type = ?"
-                + " ORDER BY startTime", prefix, type));
+        return rows(query("SELECT * FROM " + T_ZW_EXERCISE + " WHERE startTime LIKE ? || '%' AND type = ?"
+                + " ORDER BY startTime", prefix, type), SqlHelper::readZw);
     }
 
     /** Totals and per-workout averages of the workouts from startDay to endDay, both included. */
@@ -452,32 +447,24 @@ public class SqlHelper extends SQLiteOpenHelper {
         }
     }
 
-    private List<ZwExerciseData> readZw(Cursor c) {
-        List<ZwExerciseData> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                ZwExerciseData d = new ZwExerciseData();
-                d.startTime = str(c, "startTime");
-                d.type = num(c, "type");
-                d.endTime = str(c, "endTime");
-                d.duration = num(c, "duration");
-                d.calories = num(c, "calories");
-                d.speed = num(c, "speed");
-                d.heart = num(c, "heart");
-                d.distance = c.getFloat(c.getColumnIndexOrThrow("distance"));
-                d.stepFrequency = num(c, "stepFrequency");
-                d.step = num(c, "step");
-                d.stroke = num(c, "stroke");
-                d.swimCount = num(c, "swimCount");
-                d.lapsNum = num(c, "lapsNum");
-                d.swimFrequency = num(c, "swimFrequency");
-                d.swolf = num(c, "swolf");
-                list.add(d);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+    private static ZwExerciseData readZw(Cursor c) {
+        ZwExerciseData d = new ZwExerciseData();
+        d.startTime = str(c, "startTime");
+        d.type = num(c, "type");
+        d.endTime = str(c, "endTime");
+        d.duration = num(c, "duration");
+        d.calories = num(c, "calories");
+        d.speed = num(c, "speed");
+        d.heart = num(c, "heart");
+        d.distance = c.getFloat(c.getColumnIndexOrThrow("distance"));
+        d.stepFrequency = num(c, "stepFrequency");
+        d.step = num(c, "step");
+        d.stroke = num(c, "stroke");
+        d.swimCount = num(c, "swimCount");
+        d.lapsNum = num(c, "lapsNum");
+        d.swimFrequency = num(c, "swimFrequency");
+        d.swolf = num(c, "swolf");
+        return d;
     }
 
     /** Upsert keyed by time. */
@@ -493,19 +480,15 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** Points from start to end ("yyyy-MM-dd HH:mm:ss", both included), oldest first. */
     public List<GPSData> getZwGpsByTime(String start, String end) {
-        List<GPSData> list = new ArrayList<>();
-        try (Cursor c = query("SELECT * FROM " + T_GPS + " WHERE time BETWEEN ? AND ? ORDER BY time", start, end)) {
-            while (c.moveToNext()) {
-                GPSData g = new GPSData();
-                g.time = str(c, "time");
-                g.speed = num(c, "speed");
-                g.longitude = c.getFloat(c.getColumnIndexOrThrow("longitude"));
-                g.latitude = c.getFloat(c.getColumnIndexOrThrow("latitude"));
-                g.fxj = c.getDouble(c.getColumnIndexOrThrow("fxj"));
-                list.add(g);
-            }
-        }
-        return list;
+        return rows(query("SELECT * FROM " + T_GPS + " WHERE time BETWEEN ? AND ? ORDER BY time", start, end), c -> {
+            GPSData g = new GPSData();
+            g.time = str(c, "time");
+            g.speed = num(c, "speed");
+            g.longitude = c.getFloat(c.getColumnIndexOrThrow("longitude"));
+            g.latitude = c.getFloat(c.getColumnIndexOrThrow("latitude"));
+            g.fxj = c.getDouble(c.getColumnIndexOrThrow("fxj"));
+            return g;
+        });
     }
 
     public boolean isExitGps(String start, String end) {
@@ -522,14 +505,14 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** Readings from startDay to endDay, both days included. */
     public List<BloodPressure> getBloodPressureListByTime(String account, String startDay, String endDay) {
-        return readBlood(query("SELECT * FROM " + T_BLOOD + " WHERE account = ? AND substr(testMomentTime, 1, 10)"
-                + " BETWEEN ? AND ? ORDER BY testMomentTime", account, startDay, endDay));
+        return rows(query("SELECT * FROM " + T_BLOOD + " WHERE account = ? AND substr(testMomentTime, 1, 10)"
+                + " BETWEEN ? AND ? ORDER BY testMomentTime", account, startDay, endDay), SqlHelper::readBlood);
     }
 
     /** Readings whose time begins with the prefix ("yyyy-MM-dd", "yyyy-MM" or "yyyy"). */
     public List<BloodPressure> getMonthBloodPressureListByTime(String account, String prefix) {
-        return readBlood(query("SELECT * FROM " + T_BLOOD + " WHERE account = ? AND testMomentTime LIKE ? || '%'"
-                + " ORDER BY testMomentTime", account, prefix));
+        return rows(query("SELECT * FROM " + T_BLOOD + " WHERE account = ? AND testMomentTime LIKE ? || '%'"
+                + " ORDER BY testMomentTime", account, prefix), SqlHelper::readBlood);
     }
 
     /** Means of the month's readings; zeros when it has none. */
@@ -546,20 +529,12 @@ public class SqlHelper extends SQLiteOpenHelper {
         return b;
     }
 
-    private List<BloodPressure> readBlood(Cursor c) {
-        List<BloodPressure> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                BloodPressure b = new BloodPressure();
-                b.testMomentTime = str(c, "testMomentTime");
-                b.systolicPressure = num(c, "systolicPressure");
-                b.diastolicPressure = num(c, "diastolicPressure");
-                list.add(b);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+    private static BloodPressure readBlood(Cursor c) {
+        BloodPressure b = new BloodPressure();
+        b.testMomentTime = str(c, "testMomentTime");
+        b.systolicPressure = num(c, "systolicPressure");
+        b.diastolicPressure = num(c, "diastolicPressure");
+        return b;
     }
 
     public List<HeartRateModel> getOneDayHeartRate(String account, String date) {
@@ -568,29 +543,21 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** Readings from startDay to endDay, both days included. */
     public List<HeartRateModel> getHeartRateListByTime(String account, String startDay, String endDay) {
-        return readHeart(query("SELECT * FROM " + T_HEART + " WHERE account = ? AND substr(testMomentTime, 1, 10)"
-                + " BETWEEN ? AND ? ORDER BY testMomentTime", account, startDay, endDay));
+        return rows(query("SELECT * FROM " + T_HEART + " WHERE account = ? AND substr(testMomentTime, 1, 10)"
+                + " BETWEEN ? AND ? ORDER BY testMomentTime", account, startDay, endDay), SqlHelper::readHeart);
     }
 
     /** Readings whose time begins with the prefix ("yyyy-MM-dd", "yyyy-MM" or "yyyy"). */
     public List<HeartRateModel> getHeartRateListByYmDate(String account, String prefix) {
-        return readHeart(query("SELECT * FROM " + T_HEART + " WHERE account = ? AND testMomentTime LIKE ? || '%'"
-                + " ORDER BY testMomentTime", account, prefix));
+        return rows(query("SELECT * FROM " + T_HEART + " WHERE account = ? AND testMomentTime LIKE ? || '%'"
+                + " ORDER BY testMomentTime", account, prefix), SqlHelper::readHeart);
     }
 
-    private List<HeartRateModel> readHeart(Cursor c) {
-        List<HeartRateModel> list = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                HeartRateModel h = new HeartRateModel();
-                h.testMomentTime = str(c, "testMomentTime");
-                h.currentRate = num(c, "currentRate");
-                list.add(h);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+    private static HeartRateModel readHeart(Cursor c) {
+        HeartRateModel h = new HeartRateModel();
+        h.testMomentTime = str(c, "testMomentTime");
+        h.currentRate = num(c, "currentRate");
+        return h;
     }
 
     private static String str(Cursor c, String column) {

@@ -23,6 +23,5 @@ public class StepInfos {
     public void setCalories(int calories) { this.calories = calories; }
     public float getDistance() { return distance; }
     public void setDistance(float distance) { this.distance = distance; }
-    public Map<Integer, Integer> getStepOneHourInfo() { return stepOneHourInfo; }
     public void setStepOneHourInfo(Map<Integer, Integer> stepOneHourInfo) { this.stepOneHourInfo = stepOneHourInfo; }
 }

@@ -8,7 +8,6 @@ import com.rennotec.hardsdkdemo.ProductNeed.entity.HeartRateModel;
 import com.rennotec.hardsdkdemo.utils.TimeUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -35,12 +34,7 @@ public class HeartRateStatisticManage {
 
     /** Readings from startTime ("yyyy-MM-dd") to six days after it. */
     public List<HeartRateModel> getWeekModeHeartRateListByDate(String startTime, int position) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Integer.valueOf(startTime.split("-")[0]), Integer.valueOf(startTime.split("-")[1]) - 1,
-                Integer.valueOf(startTime.split("-")[2]));
-        calendar.add(Calendar.DATE, 6);
-        String endTime = TimeUtil.formatYMD(calendar.getTime());
-        return SqlHelper.instance().getHeartRateListByTime(HardSdk.getInstance().getAccount(), startTime, endTime);
+        return SqlHelper.instance().getHeartRateListByTime(HardSdk.getInstance().getAccount(), startTime, TimeUtil.addDays(startTime, 6));
     }
 
     public void calcPerDayCenterHeartRate(List<HeartRateModel> list) {

@@ -8,7 +8,6 @@ import com.rennotec.hardsdkdemo.ProductNeed.entity.StepInfos;
 import com.rennotec.hardsdkdemo.utils.TimeUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -36,12 +35,7 @@ public class StepStatisticManage {
 
     /** The stored days from startTime ("yyyy-MM-dd") to six days after it. */
     public List<StepInfos> getTheWeekModeStepList(String startTime) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Integer.valueOf(startTime.split("-")[0]), Integer.valueOf(startTime.split("-")[1]) - 1,
-                Integer.valueOf(startTime.split("-")[2]));
-        calendar.add(Calendar.DATE, 6);
-        String endTime = TimeUtil.formatYMD(calendar.getTime());
-        return SqlHelper.instance().getStepListByTime(HardSdk.getInstance().getAccount(), startTime, endTime);
+        return SqlHelper.instance().getStepListByTime(HardSdk.getInstance().getAccount(), startTime, TimeUtil.addDays(startTime, 6));
     }
 
     public void resolveWeekModeStepInfo(List<StepInfos> stepInfoList) {

@@ -43,7 +43,7 @@ public class CommandSender {
         void onOpenHealthyResult(int type, boolean success);
     }
 
-    final ManagerCallback callback;
+    private final ManagerCallback callback;
     private StandInBand band;
     private TryTimeStrategy strategy;
     private RequestListener requestListener;
@@ -66,14 +66,10 @@ public class CommandSender {
 
     public void attach(StandInBand band) {
         this.band = band;
-        band.sender = this;
     }
 
     public void detach() {
-        if (band != null) {
-            band.sender = null;
-            band = null;
-        }
+        band = null;
     }
 
     public StandInBand getBand() {
@@ -106,22 +102,11 @@ public class CommandSender {
     }
 
     public boolean setUserInfo(boolean isMan, Date birthday, int height, int weight) {
-        if (!send(PerformerListener.TYPE_SET_USER_INFO, "setUserInfo " + isMan + " " + height + " " + weight)) {
-            return false;
-        }
-        band.isMan = isMan;
-        band.birthday = birthday;
-        band.height = height;
-        band.weight = weight;
-        return true;
+        return send(PerformerListener.TYPE_SET_USER_INFO, "setUserInfo " + isMan + " " + height + " " + weight);
     }
 
     public boolean setWearWay(boolean wearLeft) {
-        if (!send(PerformerListener.TYPE_SET_WEAR_WAY, "setWearWay " + wearLeft)) {
-            return false;
-        }
-        band.wearLeft = wearLeft;
-        return true;
+        return send(PerformerListener.TYPE_SET_WEAR_WAY, "setWearWay " + wearLeft);
     }
 
     public boolean requestWristbandVersion() {
@@ -230,11 +215,7 @@ public class CommandSender {
     }
 
     public boolean setCameraStatus(boolean isEnter) {
-        if (!send(PerformerListener.TYPE_SET_CAMERA_STATUS, "setCameraStatus " + isEnter)) {
-            return false;
-        }
-        band.cameraOpen = isEnter;
-        return true;
+        return send(PerformerListener.TYPE_SET_CAMERA_STATUS, "setCameraStatus " + isEnter);
     }
 
     public boolean sendNotification(WristbandNotification notification) {

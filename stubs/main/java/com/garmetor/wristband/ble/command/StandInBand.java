@@ -7,7 +7,6 @@ import com.garmetor.wristband.bean.WristbandConfig;
 import com.garmetor.wristband.bean.config.NotificationConfig;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,7 @@ import java.util.Map;
 /**
  * A stand-in for the band's wire protocol, which is not in the tree: the band at the far end of
  * it. Whoever starts it fills in its state (config and version, battery, alarms, notification
- * config, user info, history records, the real-time readings it gives); start() puts it in reach
+ * config, history records, the real-time readings it gives); start() puts it in reach
  * at its address, where WristbandConnection finds it and CommandSender talks to it. It keeps what
  * it is set to and records every command it is sent, in order, in sent.
  */
@@ -34,11 +33,6 @@ public class StandInBand {
     public int charging;
     public final List<WristbandAlarm> alarms = new ArrayList<>();
     public NotificationConfig notificationConfig = new NotificationConfig();
-    public boolean isMan;
-    public Date birthday;
-    public int height;
-    public int weight;
-    public boolean wearLeft;
     /**
      * History the band holds, handed over by a sync, and today's totals.
      */
@@ -52,10 +46,7 @@ public class StandInBand {
     public int systolic;
     public int diastolic;
     public String boundUserId;
-    public boolean cameraOpen;
     public final List<String> sent = new ArrayList<>();
-
-    CommandSender sender;
 
     public StandInBand(String address, WristbandConfig config) {
         this.address = address;
@@ -91,23 +82,5 @@ public class StandInBand {
             return true;
         }
         return userId != null && userId.equals(boundUserId);
-    }
-
-    /**
-     * The band's find-phone key.
-     */
-    public void findPhone() {
-        if (sender != null) {
-            sender.callback.onToggleResult(true, ManagerCallback.TOGGLE_FIND_PHONE);
-        }
-    }
-
-    /**
-     * The band shaken: takes a photo while camera mode is on.
-     */
-    public void shake() {
-        if (sender != null && cameraOpen) {
-            sender.callback.onToggleResult(true, ManagerCallback.TOGGLE_TAKE_PHOTO);
-        }
     }
 }

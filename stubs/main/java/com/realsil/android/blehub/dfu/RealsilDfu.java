@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.realsil.ota.GlobalGatt;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -116,15 +117,8 @@ public class RealsilDfu implements Closeable {
             return null;
         }
         byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int n = 0;
-            while (n < bytes.length) {
-                int r = in.read(bytes, n, bytes.length - n);
-                if (r < 0) {
-                    return null;
-                }
-                n += r;
-            }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(bytes);
             return bytes;
         } catch (IOException e) {
             return null;

@@ -41,13 +41,11 @@ public class TimePickerView {
     private TimePickerView(Builder builder) {
         this.builder = builder;
         Context context = builder.context;
-        LinearLayout defaultRoot = null;
         if (builder.layoutRes != 0) {
             root = LayoutInflater.from(context).inflate(builder.layoutRes, null, false);
         } else {
-            defaultRoot = new LinearLayout(context);
-            defaultRoot.setId(R.id.timepicker);
-            root = defaultRoot;
+            root = new LinearLayout(context);
+            root.setId(R.id.timepicker);
         }
         root.setBackgroundColor(builder.bgColor);
         View container = root.findViewById(R.id.timepicker);
