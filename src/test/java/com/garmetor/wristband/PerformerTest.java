@@ -161,17 +161,17 @@ public class PerformerTest {
         assertEquals(Arrays.asList(Arrays.asList(true)), calls("onSyncDataEnd"));
     }
 
-    @Test
-    public void dfuUpdateToSuccess() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+    final List<Integer> progress = new ArrayList<>();
+    final List<Integer> errors = new ArrayList<>();
+
+    /** Binds, starts an update of a 500-byte image and leaves it searching for the band in OTA mode. */
+    DfuManager startDfu() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         File image = new File(app.getCacheDir(), "fw.bin");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[500]);
         }
         bind();
-        final List<Integer> progress = new ArrayList<>();
-        final List<Integer> errors = new ArrayList<>();
         DfuManager dfu = new DfuManager(app);
         dfu.setDfuCallback(new DfuCallback() {
             @Override
@@ -190,19 +190,40 @@ public class PerformerTest {
         assertTrue(dfu.startDfu(image.getPath()));
         idle();
         assertEquals(Arrays.asList(DfuCallback.PROGRESS_REQUEST_ENTER_OTA, DfuCallback.PROGRESS_SEARCH_OTA_DEVICE), progress);
-        assertFalse(connector.isConnect());
+        return dfu;
+    }
 
-        // the band, now in OTA mode, advertises under the OTA name
+    /** The band, now in OTA mode, advertises under the OTA name. */
+    void otaBandAdvertises() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice ota = adapter.getRemoteDevice(MAC);
         shadowOf(ota).setName("BEETGT");
         for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(ota, null, -50, 0));
         }
         idle();
+    }
+
+    @Test
+    public void dfuUpdateToSuccess() throws Exception {
+        DfuManager dfu = startDfu();
+        assertFalse(connector.isConnect());
+        otaBandAdvertises();
 
         assertEquals(Collections.emptyList(), errors);
         assertEquals(DfuCallback.PROGRESS_SEND_OTA_PACKET, (int) progress.get(2));
         assertEquals(Arrays.asList(100, DfuCallback.PROGRESS_SUCCESS), progress.subList(progress.size() - 2, progress.size()));
+        dfu.destroy();
+    }
+
+    @Test
+    public void dfuCancelledDuringSearchStartsNoUpdate() throws Exception {
+        DfuManager dfu = startDfu();
+        assertTrue(dfu.cancelDfu());
+        idle();
+        otaBandAdvertises();
+
+        assertEquals(Arrays.asList(DfuCallback.PROGRESS_REQUEST_ENTER_OTA, DfuCallback.PROGRESS_SEARCH_OTA_DEVICE), progress);
         dfu.destroy();
     }
 

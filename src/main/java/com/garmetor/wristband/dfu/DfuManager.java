@@ -339,6 +339,7 @@ public class DfuManager {
         // -2; false for -2 and any percentage.
         if (progress < -2) {
             if (scanning) {
+                scanning = false;
                 BluetoothLeApp.getDeviceScanner().stop();
             }
 
@@ -353,6 +354,7 @@ public class DfuManager {
             dfu.close();
         }
         if (scanning) {
+            scanning = false;
             WristbandApplication.getDeviceScanner().stop();
         }
         progress = NO_PROGRESS;
