@@ -138,6 +138,11 @@ public class HardSdk {
     /** Sent by the band when its find-phone key is pressed. */
     public static final int EVT_FIND_PHONE = 0x6A;
     public static final int CMD_BLOOD_TEST = 0x6B;
+    /** zw settings: an alarm (acknowledged on 2A E0 with this sub-type), the user's data, the heart-rate mode, a restart. */
+    public static final int CMD_ALARM = 0x6C;
+    public static final int CMD_USER_INFO = 0x6D;
+    public static final int CMD_AUTO_HEART = 0x6E;
+    public static final int CMD_RESET = 0x6F;
     /** hch requests: the command of the reply (86 live data, 87 version, A6/A7 records) without its top bit. */
     public static final int HCH_LIVE_DATA = 0x06;
     public static final int HCH_VERSION = 0x07;
@@ -166,6 +171,8 @@ public class HardSdk {
     private volatile boolean syncing;
     private volatile boolean rateTesting;
     private volatile boolean bloodTesting;
+    /** zw alarms sent and not yet acknowledged; 74 follows the last acknowledgement. */
+    private int alarmAcks;
 
     /**
      * Called by init once the context is kept, on the main thread: the WriteCommands and rtk's
@@ -331,9 +338,10 @@ public class HardSdk {
         }
     };
 
-    /** Ends the link; 19 follows. */
+    /** Ends the link and forgets the band, so reConnect reports 19 until a connect names one; 19 follows. */
     public void disconnect() {
         mainHandler.removeCallbacks(connectTimeout);
+        deviceAddr = null;
         if (bluetoothLeService.isConnected()) {
             bluetoothLeService.disconnect();
         } else {
@@ -400,6 +408,8 @@ public class HardSdk {
                 report(FLAG_CLOCK_LIST, true, parseClocks(value, 3));
             } else if (sub == EVT_FIND_PHONE) {
                 report(FLAG_FIND_PHONE, true, null);
+            } else if (sub == CMD_ALARM && --alarmAcks == 0) {
+                report(FLAG_ALARM_SET, true, null);
             }
             return;
         }
@@ -485,6 +495,10 @@ public class HardSdk {
             if (flag == FLAG_SYNC_DONE) {
                 syncing = false;
                 mainHandler.removeCallbacks(syncTimeout);
+                if (from == PROTOCOL_ZW) {
+                    // zw records bring no count for today; the live data does.
+                    sendFrame(CMD_LIVE_DATA);
+                }
             }
             report(flag, result, data);
         }
@@ -660,6 +674,7 @@ public class HardSdk {
 
     /** rtk keeps one alarm (its command has no index): the first one switched on, else none. Answer: 74. */
     public void setAlarmList(List<Clock> clocks) {
+        alarmAcks = clocks.size();
         Clock on = null;
         for (Clock clock : clocks) {
             if (clock.isEnable && on == null) {

@@ -133,6 +133,7 @@ public class BindDeviceActivity extends BaseActivity<DeviceSearchPresenter> impl
         rlDevice.setVisibility(View.VISIBLE);
         btRefresh.setVisibility(View.VISIBLE);
         btOk.setText(getResources().getString(R.string.skip));
+        btOk.setVisibility(View.VISIBLE);
     }
 
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -147,7 +148,7 @@ public class BandLinkTest {
     }
 
     @Test
-    public void rtkBandReceivesAlarmAndSedentaryAndAcknowledgesTheAlarm() {
+    public void rtkBandReceivesAlarmSedentaryAndUserDataAndAcknowledgesTheAlarm() {
         StandInBand band = connect(StandInBand.RTK, "WYP");
         Clock clock = new Clock();
         clock.time = "07:30";
@@ -155,6 +156,7 @@ public class BandLinkTest {
         clock.isEnable = true;
         sdk.setAlarmList(Collections.singletonList(clock));
         sdk.setSedentaryRemindCommand(1, 60, "9:00", "18:00", false);
+        sdk.setHeightAndWeight(168, 55, 30, "女", null);
         idle();
 
         List<String> received = new ArrayList<>();
@@ -163,6 +165,7 @@ public class BandLinkTest {
         }
         assertTrue(received.toString(), received.contains("0C071E"));
         assertTrue(received.toString(), received.contains("1E0209001200"));
+        assertTrue(received.toString(), received.containsAll(Arrays.asList("04A8", "0537", "2C1E", "2D01")));
         resultOf(74);
     }
 

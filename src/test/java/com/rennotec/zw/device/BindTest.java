@@ -74,6 +74,7 @@ public class BindTest {
 
         assertEquals(View.VISIBLE, bind.findViewById(R.id.rl_device).getVisibility());
         assertEquals(bind.getString(R.string.skip), ((TextView) bind.findViewById(R.id.bt_ok)).getText().toString());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bt_ok).getVisibility());
         bind.findViewById(R.id.bt_ok).performClick();
         assertTrue(bind.isFinishing());
     }

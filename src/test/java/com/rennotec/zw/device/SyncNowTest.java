@@ -2,6 +2,7 @@ package com.rennotec.zw.device;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rennotec.hardsdkdemo.standin.StandInBand;
@@ -32,8 +33,10 @@ public class SyncNowTest {
         TestBand.pass(5000);
 
         assertEquals(main.getString(R.string.syncSuccess), ShadowToast.getTextOfLatestToast());
-        // Today's step count is the band's live one; the synced day gives the page its calories.
-        assertEquals("320 kcal", ((TextView) TestBand.view(main, ActiveFragment.class).findViewById(R.id.tvDailyTarget)).getText().toString());
+        // Today's step count is the band's live one, asked for at the sync's end; the synced day gives the page its calories.
+        View steps = TestBand.view(main, ActiveFragment.class);
+        assertEquals("9876", ((TextView) steps.findViewById(R.id.tvStep)).getText().toString());
+        assertEquals("320 kcal", ((TextView) steps.findViewById(R.id.tvDailyTarget)).getText().toString());
     }
 
     @Test

@@ -48,5 +48,9 @@ public class UnbindTest {
                 .findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(BindDeviceActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // the sync alarm that the connect set fires and finds no band to link
+        AppArgs.setLastSyncTime(System.currentTimeMillis() - 10 * 60000);
+        TestBand.pass(10 * 60000);
+        assertFalse(band.isLinked());
     }
 }

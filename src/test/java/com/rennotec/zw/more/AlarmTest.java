@@ -79,23 +79,30 @@ public class AlarmTest {
     }
 
     @Test
-    public void aBandThatDoesNotAnswerGetsTheStoredListAndTheTimeoutToast() {
+    public void aZwBandTakesTheStoredAlarmsAndTheScreenSaysSaved() {
         StandInBand band = TestBand.band("ZW Band");
-        Clock clock = new Clock();
-        clock.time = "21:15";
-        clock.tip = "Medication";
-        clock.repeat = 0b00111110;
+        Clock medication = new Clock(), run = new Clock();
+        medication.time = "21:15";
+        medication.tip = "Medication";
+        medication.repeat = 0b00111110;
+        run.time = "6:05";
+        run.tip = "Run";
+        run.repeat = 0b1000001;
+        run.isEnable = true;
         MainActivity main = TestBand.start(band);
-        AppArgs.setAlarm(Arrays.asList(clock));
+        AppArgs.setAlarm(Arrays.asList(medication, run));
         AlarmAlertActivity alarms = open(main, R.id.ll_alarm, AlarmAlertActivity.class);
         RecyclerView list = alarms.findViewById(R.id.recyclerView);
         assertEquals("21:15", text(list.getChildAt(1), R.id.tv_alarm_time));
         assertEquals("Workday", text(list.getChildAt(1), R.id.tv_alarm_repeat));
 
         alarms.findViewById(R.id.ivRight).performClick();
-        TestBand.pass(16000);
-        assertEquals(alarms.getString(R.string.setTimeout), ShadowToast.getTextOfLatestToast());
-        assertEquals("Medication", AppArgs.getAlarm().get(0).tip);
+        TestBand.pass(1000);
+        assertEquals(2, band.alarms.size());
+        assertArrayEquals(new int[]{21, 15, 0b00111110, 0}, band.alarms.get(0));
+        assertArrayEquals(new int[]{6, 5, 0b1000001, 1}, band.alarms.get(1));
+        assertTrue(alarms.isFinishing());
+        assertEquals(alarms.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(View row, int id) {

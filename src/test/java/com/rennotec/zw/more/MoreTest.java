@@ -122,6 +122,12 @@ public class MoreTest {
         save(screen);
         assertArrayEquals(bytes(0x35, 0xFF), last(band, 0x35));
         assertEquals(1, AppArgs.getHRType());
+
+        band = TestBand.band("ZW Band");
+        screen = open(band, R.id.ll_hr_detection, HrDetectionActivity.class);
+        screen.findViewById(R.id.ll_auto).performClick();
+        save(screen);
+        assertArrayEquals(bytes(0x18, 0xAC, 0x6E, 1), last(band, 0x18));
     }
 
     @Test
@@ -194,6 +200,11 @@ public class MoreTest {
         more.findViewById(R.id.ll_restart).performClick();
         TestBand.pass(300);
         assertArrayEquals(bytes(0xB6, 0x5A), last(band, 0xB6));
+
+        band = TestBand.band("ZW Band");
+        open(band, R.id.ll_more, MoreActivity.class).findViewById(R.id.ll_restart).performClick();
+        TestBand.pass(300);
+        assertArrayEquals(bytes(0x18, 0xAC, 0x6F), last(band, 0x18));
     }
 
     /** The user drags the bar to progress and lets go. */

@@ -85,9 +85,9 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The app started with a connected rtk band (the protocol that takes the user's data). */
+    /** The app started with a connected zw band. */
     private void startConnected() {
-        band = TestBand.band(StandInBand.RTK, "Band");
+        band = TestBand.band("Band");
         main = TestBand.start(band);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.device);
         idle();
@@ -193,8 +193,7 @@ public class ProfileTest {
         assertEquals(55, sp.getInt("WEIGHT", -1));
         assertTrue(sp.getString("USER_IMG", ""), sp.getString("USER_IMG", "").startsWith("content://com.rennotec.zw.fileProvider/"));
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1996;
-        assertTrue(band.received.toString(), sent(band, "04a8") && sent(band, "0537")
-                && sent(band, String.format("2c%02x", age)) && sent(band, "2d01"));
+        assertTrue(band.received.toString(), sent(band, String.format("18ac6da837%02x01", age)));
         assertTrue(info.isFinishing());
     }
 

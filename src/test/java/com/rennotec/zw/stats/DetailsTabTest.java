@@ -41,6 +41,7 @@ public class DetailsTabTest {
     private StandInBand band;
     private DataRepo repo;
     private DetailsFragment details;
+    private String protocol = StandInBand.ZW;
 
     @Test
     public void stepsPage() {
@@ -57,6 +58,13 @@ public class DetailsTabTest {
             assertEquals(new String[]{"This Week", "This Month", "This Year"}[r],
                     ((TextView) details.getView().findViewById(R.id.tvTitle)).getText().toString());
         }
+    }
+
+    /** An rtk band files its days apart from zw's; the page reads them all the same. */
+    @Test
+    public void stepsPageOfAnRtkBand() {
+        protocol = StandInBand.RTK;
+        stepsPage();
     }
 
     @Test
@@ -146,7 +154,7 @@ public class DetailsTabTest {
      * every fourth, all of them today), synced by the app, whose Details tab is open on page.
      */
     private void open(int page) {
-        band = TestBand.band("ZW Band");
+        band = TestBand.band(protocol, "Band");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -62);
         for (int i = 0; i <= 62; i++, c.add(Calendar.DATE, 1)) {

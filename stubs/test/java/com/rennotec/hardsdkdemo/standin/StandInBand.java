@@ -116,7 +116,7 @@ public class StandInBand {
     public String version = "";
     public int hardwareType;
     public int heartRate, systolic, diastolic;
-    /** Alarms the band holds, as {hour, minute}. */
+    /** Alarms the band holds, as {hour, minute} (zw: {hour, minute, repeat mask, on}, at its serial). */
     public final List<int[]> alarms = new ArrayList<>();
     /** Every command the app wrote, in order (a zw command split over several writes is joined). */
     public final List<byte[]> received = new ArrayList<>();
@@ -286,6 +286,15 @@ public class StandInBand {
             out.add(concat(bytes(0x2A, 0xE0, 0x63, hardwareType, hardwareType >> 8), version.getBytes(Charset.forName("US-ASCII"))));
         } else if (sub == 0x69) {
             out.add(concat(bytes(0x2A, 0xE0, 0x69), clockList()));
+        } else if (sub == 0x6C) {
+            // an alarm: serial, repeat mask, hour, minute, on; acknowledged with its serial
+            int[] alarm = {v[5] & 0xFF, v[6] & 0xFF, v[4] & 0xFF, v[7]};
+            if (v[3] < alarms.size()) {
+                alarms.set(v[3], alarm);
+            } else {
+                alarms.add(alarm);
+            }
+            out.add(bytes(0x2A, 0xE0, 0x6C, v[3]));
         } else {
             // Any setting, time or message: the band's reply.
             out.add(bytes(0x2A, 0xCF, 0x03));

@@ -22,6 +22,8 @@ public class WriteCommand {
     private Handler mHandler = new Handler() {
     };
     private final BluetoothLeService bluetoothLeService;
+    /** The user's data as last given; each setter sends all of it. */
+    private int height, weight, age, sex;
 
     public WriteCommand(BluetoothLeService bluetoothLeService) {
         Log.d(TAG, " RtkSdk 4 WriteCommand: bluetoothLeService:" + bluetoothLeService);
@@ -32,7 +34,11 @@ public class WriteCommand {
 
     }
 
+    /** flag is the alarm's serial; the band acknowledges on 2A E0 with the same sub-type. */
     public void setAlarmClock(int flag, byte weekPeroid, int hour, int minitue, boolean isOpen) {
+        sendHexString(DigitalTrans.algorismToHEXString(HardSdk.CMD_ALARM) + DigitalTrans.algorismToHEXString(flag)
+                + DigitalTrans.algorismToHEXString(weekPeroid & 0xFF) + DigitalTrans.algorismToHEXString(hour)
+                + DigitalTrans.algorismToHEXString(minitue) + (isOpen ? "01" : "00"), 2);
     }
 
     /**
@@ -68,18 +74,33 @@ public class WriteCommand {
 
     //身高
     public void setHeight(int height) {
+        this.height = height;
+        sendUserInfo();
     }
 
     //体重
     public void setWeight(int weight) {
+        this.weight = weight;
+        sendUserInfo();
     }
 
     //年龄
     public void setAge(int age) {
+        this.age = age;
+        sendUserInfo();
     }
 
-    //性别
+    //性别: 男 is 0, anything else 1
     public void setSex(String sexfrom) {
+        this.sex = "男".equals(sexfrom) ? 0 : 1;
+        sendUserInfo();
+    }
+
+    /** Height cm, weight kg, age, sex. */
+    private void sendUserInfo() {
+        sendHexString(DigitalTrans.algorismToHEXString(HardSdk.CMD_USER_INFO) + DigitalTrans.algorismToHEXString(height)
+                + DigitalTrans.algorismToHEXString(weight) + DigitalTrans.algorismToHEXString(age)
+                + DigitalTrans.algorismToHEXString(sex), 2);
     }
 
     public void queryDeviceVersion() {
@@ -204,6 +225,7 @@ public class WriteCommand {
     }
 
     public void resetBracelet() {
+        sendHexString(DigitalTrans.algorismToHEXString(HardSdk.CMD_RESET), 2);
     }
 
     public void sendSedentaryRemindCommand(int isOpen, int interval, int startHour, int startMinute, int endHour, int endMinute) {
@@ -242,6 +264,7 @@ public class WriteCommand {
     }
 
     public void setAutoHeartRate(boolean isAuto) {
+        sendHexString(DigitalTrans.algorismToHEXString(HardSdk.CMD_AUTO_HEART) + (isAuto ? "01" : "00"), 2);
     }
 
     public void changePalming(boolean palming) {

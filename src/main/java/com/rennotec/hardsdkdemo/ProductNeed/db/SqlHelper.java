@@ -127,12 +127,20 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     // ---- steps ----
 
+    /**
+     * step_info's days (zw, hch) and, for days it lacks, rtk's sport_data days (distance m to km),
+     * as step_info's columns.
+     */
+    private static final String STEP_DAYS = "(SELECT account, dates, step, calories, distance, hourInfo FROM " + T_STEP
+            + " UNION ALL SELECT account, date, step, calories, distance / 1000.0, NULL FROM " + T_SPORT + " s"
+            + " WHERE NOT EXISTS (SELECT 1 FROM " + T_STEP + " i WHERE i.account = s.account AND i.dates = s.date))";
+
     /** The stored day, or a new one carrying the account and day. Never null. */
     public StepInfos getOneDateStep(String account, String date) {
         StepInfos s = new StepInfos();
         s.account = account;
         s.dates = date;
-        try (Cursor c = query("SELECT * FROM " + T_STEP + " WHERE account = ? AND dates = ?", account, date)) {
+        try (Cursor c = query("SELECT * FROM " + STEP_DAYS + " WHERE account = ? AND dates = ?", account, date)) {
             if (c.moveToFirst()) {
                 s = readStep(c);
             }
@@ -154,13 +162,13 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     /** Days from startDay to endDay, both included, oldest first. */
     public List<StepInfos> getStepListByTime(String account, String startDay, String endDay) {
-        return rows(query("SELECT * FROM " + T_STEP + " WHERE account = ? AND substr(dates, 1, 10) BETWEEN ? AND ?"
+        return rows(query("SELECT * FROM " + STEP_DAYS + " WHERE account = ? AND substr(dates, 1, 10) BETWEEN ? AND ?"
                 + " ORDER BY dates", account, startDay, endDay), this::readStep);
     }
 
     /** Days whose date starts with the prefix ("yyyy-MM" or "yyyy"), oldest first. */
     public List<StepInfos> getStepListByYmDate(String account, String prefix) {
-        return rows(query("SELECT * FROM " + T_STEP + " WHERE account = ? AND dates LIKE ? || '%' ORDER BY dates",
+        return rows(query("SELECT * FROM " + STEP_DAYS + " WHERE account = ? AND dates LIKE ? || '%' ORDER BY dates",
                 account, prefix), this::readStep);
     }
 
