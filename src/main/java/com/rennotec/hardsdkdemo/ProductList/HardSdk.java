@@ -1,11 +1,21 @@
 package com.rennotec.hardsdkdemo.ProductList;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsMessage;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.rennotec.hardsdkdemo.ProductNeed.Jinterface.IDataCallback;
@@ -58,6 +68,70 @@ public class HardSdk {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         initLink();
+        IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        filter.addAction(SMS_RECEIVED);
+        this.context.registerReceiver(phoneReceiver, filter);
+    }
+
+    private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
+
+    /**
+     * A ringing call and an incoming text go to the connected band (not while it syncs) when
+     * NoticeInfoManager's phone or SMS switch is on; hch has no command for them.
+     */
+    private final BroadcastReceiver phoneReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (!isDevConnected() || syncing) {
+                return;
+            }
+            // NoticeInfoManager's switches as saveNoticeInfo stores them.
+            SharedPreferences switches = context.getSharedPreferences("notice_info", Context.MODE_PRIVATE);
+            if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+                String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                // Since Android 9 the state comes twice, the number only in one of them.
+                if (switches.getBoolean("phone", false) && number != null
+                        && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+                    if (protocol == PROTOCOL_ZW) {
+                        zwWriteCommand.sendCallInfo(number, contactName(number));
+                    } else if (protocol == PROTOCOL_RTK) {
+                        rtkWriteCommand.sendCallInfo(number, contactName(number));
+                    }
+                }
+            } else if (switches.getBoolean("msg", false)) {
+                // A long text comes as several PDUs from one sender.
+                String number = null;
+                StringBuilder content = new StringBuilder();
+                for (Object pdu : (Object[]) intent.getSerializableExtra("pdus")) {
+                    SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu);
+                    number = sms.getOriginatingAddress();
+                    content.append(sms.getMessageBody());
+                }
+                if (protocol == PROTOCOL_ZW) {
+                    zwWriteCommand.sendSmsInfo(number, contactName(number), content.toString());
+                } else if (protocol == PROTOCOL_RTK) {
+                    rtkWriteCommand.sendSmsInfo(number, contactName(number), content.toString());
+                }
+            }
+        }
+    };
+
+    /** The phone book's name for the number; null when it has none or READ_CONTACTS is not granted. */
+    private String contactName(String number) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        Cursor cursor = context.getContentResolver().query(
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     public Context getContext() {

@@ -99,7 +99,7 @@ public class NotifyService extends NotificationListenerService {
         } else if(packageName.equals("com.instagram.android")){
             if (AppArgs.isEnableIns())
                 sendMessage(9, tittle, sbn);
-        } else if(packageName.equals("com.icon_linkedin.android_")){
+        } else if(packageName.equals("com.linkedin.android")){
             if (AppArgs.isEnableLinkedIn())
                 sendMessage(10, tittle, sbn);
         }  else if(packageName.equals("com.twitter.android")){
@@ -160,7 +160,7 @@ public class NotifyService extends NotificationListenerService {
         }  else if(packageName.equals("com.instagram.android")){
             if (AppArgs.isEnableIns())
                 removeMessage(9, sbn);
-        }  else if(packageName.equals("com.icon_linkedin.android_")){
+        }  else if(packageName.equals("com.linkedin.android")){
             if (AppArgs.isEnableLinkedIn())
                 removeMessage(10, sbn);
         }  else if(packageName.equals("com.twitter.android")){

@@ -8,24 +8,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.os.Vibrator;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -35,6 +42,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.rennotec.hardsdkdemo.ProductNeed.entity.NoticeDevice;
 import com.rennotec.hardsdkdemo.ProductNeed.manager.NoticeInfoManager;
 import com.rennotec.hardsdkdemo.standin.StandInBand;
+import com.rennotec.hardsdkdemo.utils.DigitalTrans;
 import com.rennotec.zw.AppArgs;
 import com.rennotec.zw.R;
 import com.rennotec.zw.TestBand;
@@ -57,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Call alert, notification forwarding and find-my-phone (J24-J28), with the stand-in band connected. */
+/** Call alert, calls and texts, notification forwarding and find-my-phone (J24-J28), with the stand-in band connected. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -123,6 +131,7 @@ public class AlertsTest {
         AppArgs.setAllowNotificationAlert(true);
         AppArgs.setWechatNotify(true);
         AppArgs.setWhatsAppNotify(false);
+        AppArgs.setLinkedInNotify(true);
         NoticeDevice chat = new NoticeDevice();
         chat.packageInfo = "org.example.chat";
         NoticeInfoManager.getInstance(app).getSoftRemindList().add(chat);
@@ -133,17 +142,56 @@ public class AlertsTest {
         service.onNotificationPosted(notification("com.tencent.mm", "Anna: lunch?", 1_700_000_000_000L));
         service.onNotificationPosted(notification("com.whatsapp", "Ben: hi", 1_700_000_001_000L));
         service.onNotificationPosted(notification("org.example.chat", "Cleo: done", 1_700_000_002_000L));
+        service.onNotificationPosted(notification("com.linkedin.android", "Finn: congrats", 1_700_000_003_000L));
         TestBand.pass(500);
         List<byte[]> posts = frames(0x00);
-        assertEquals(2, posts.size());
+        assertEquals(3, posts.size());
         assertTrue(contains(posts.get(0), unicode("Wechat")) && contains(posts.get(0), unicode("Anna: lunch?")));
         assertTrue(contains(posts.get(1), unicode("Other")) && contains(posts.get(1), unicode("Cleo: done")));
+        assertTrue(contains(posts.get(2), unicode("Linkedin")) && contains(posts.get(2), unicode("Finn: congrats")));
 
         service.onNotificationRemoved(notification("com.tencent.mm", "Anna: lunch?", 1_700_000_000_000L));
         TestBand.pass(500);
         List<byte[]> removals = frames(0x01);
         assertEquals(1, removals.size());
         assertArrayEquals(Arrays.copyOfRange(posts.get(0), 5, 9), Arrays.copyOfRange(removals.get(0), 5, 9));
+    }
+
+    @Test
+    public void aRingingCallFromThePhoneBookReachesTheBandWithTheNameUnlessThePhoneSwitchIsOff() throws Exception {
+        startConnected();
+        phoneBook();
+        band.received.clear();
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100");
+        app.sendBroadcast(ringing);
+        TestBand.pass(500);
+        assertEquals(1, frames(0x00).size());
+        byte[] call = frames(0x00).get(0);
+        assertEquals(0x03, call[4]);
+        assertTrue(contains(call, unicode("Phone")) && contains(call, unicode("Anna")));
+
+        NoticeInfoManager.getInstance(app).setIsEnablePhoneRemind(false);
+        NoticeInfoManager.getInstance(app).saveNoticeInfo();
+        app.sendBroadcast(ringing);
+        TestBand.pass(500);
+        assertEquals(1, frames(0x00).size());
+    }
+
+    @Test
+    public void anIncomingTextReachesTheBandAsItsSmsFrame() throws Exception {
+        startConnected();
+        phoneBook();
+        band.received.clear();
+        // SMS-DELIVER from 5550100, UCS-2 "Hi": no SMSC, 04, address 07 81 55 05 01 F0, PID 00, DCS 08, time, UDL 04.
+        byte[] pdu = DigitalTrans.hex2byte("00040781550501F00008421010214365000400480069");
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu}));
+        TestBand.pass(500);
+        assertEquals(1, frames(0x00).size());
+        byte[] sms = frames(0x00).get(0);
+        assertEquals(0x02, sms[4]);
+        assertTrue(contains(sms, unicode("SMS")) && contains(sms, unicode("Anna:Hi")));
     }
 
     @Test
@@ -203,6 +251,29 @@ public class AlertsTest {
         assertFalse(players.get(0).isPlaying());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertNull(shadowOf(nm).getNotification(1023));
+    }
+
+    /** READ_CONTACTS granted and a phone book in which 5550100 is Anna. */
+    private void phoneBook() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    }
+
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("5550100".equals(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{"Anna"});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private void grantAccess() {
