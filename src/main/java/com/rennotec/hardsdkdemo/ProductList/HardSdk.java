@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -32,6 +31,7 @@ import com.rennotec.hardsdkdemo.ProductNeed.entity.HeartRateModel;
 import com.rennotec.hardsdkdemo.ProductNeed.entity.SleepModel;
 import com.rennotec.hardsdkdemo.ProductNeed.entity.StepInfos;
 import com.rennotec.hardsdkdemo.ProductNeed.entity.ZwExerciseData;
+import com.rennotec.hardsdkdemo.ProductNeed.manager.NoticeInfoManager;
 import com.rennotec.hardsdkdemo.utils.DigitalTrans;
 import com.rennotec.hardsdkdemo.utils.MySharedPf;
 import com.rennotec.hardsdkdemo.utils.TimeUtil;
@@ -85,12 +85,11 @@ public class HardSdk {
             if (!isDevConnected() || syncing) {
                 return;
             }
-            // NoticeInfoManager's switches as saveNoticeInfo stores them.
-            SharedPreferences switches = context.getSharedPreferences("notice_info", Context.MODE_PRIVATE);
+            NoticeInfoManager switches = NoticeInfoManager.getInstance(context);
             if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
                 String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 // Since Android 9 the state comes twice, the number only in one of them.
-                if (switches.getBoolean("phone", false) && number != null
+                if (switches.isEnablePhoneRemind() && number != null
                         && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
                     if (protocol == PROTOCOL_ZW) {
                         zwWriteCommand.sendCallInfo(number, contactName(number));
@@ -98,7 +97,7 @@ public class HardSdk {
                         rtkWriteCommand.sendCallInfo(number, contactName(number));
                     }
                 }
-            } else if (switches.getBoolean("msg", false)) {
+            } else if (switches.isEnableMsgRemind()) {
                 // A long text comes as several PDUs from one sender.
                 String number = null;
                 StringBuilder content = new StringBuilder();

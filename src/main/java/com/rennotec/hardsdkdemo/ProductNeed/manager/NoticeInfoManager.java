@@ -71,6 +71,14 @@ public class NoticeInfoManager {
         enableMsgRemind = enable;
     }
 
+    public boolean isEnablePhoneRemind() {
+        return enablePhoneRemind;
+    }
+
+    public boolean isEnableMsgRemind() {
+        return enableMsgRemind;
+    }
+
     public void setEnableFaceBook(boolean enable) {
         enableFaceBook = enable;
     }
