@@ -127,8 +127,9 @@ public class TimePickerView extends BasePickerView {
     }
 
     /**
-     * Clamps each field, from year down to second, to what the range allows: a field is bounded by the
-     * range's start (end) only while all larger fields equal the start's (end's).
+     * Clamps each field, from year down to second, to what the range allows: a date field is bounded by the
+     * range's start (end) only while all larger fields equal the start's (end's); the range leaves the time
+     * fields free.
      */
     private void updateWheels() {
         boolean atStart = true, atEnd = true;
@@ -138,8 +139,8 @@ public class TimePickerView extends BasePickerView {
             int max = atEnd ? end.get(field) : selected.getActualMaximum(field);
             int value = Math.max(min, Math.min(max, selected.get(field)));
             put(field, value);
-            atStart &= value == start.get(field);
-            atEnd &= value == end.get(field);
+            atStart &= field != Calendar.DAY_OF_MONTH && value == start.get(field);
+            atEnd &= field != Calendar.DAY_OF_MONTH && value == end.get(field);
             NumberPicker wheel = columns[i];
             if (wheel != null) {
                 wheel.setMinValue(min);

@@ -92,7 +92,8 @@ public class GoogleFitActivity extends BaseActivity {
 
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         // When Play services are flagged as unsupported, this shows the Play services error dialog
-        // for the current status. checkGoogleFitPermission then shows the hint and hides sync.
+        // for the current status. checkGoogleFitPermission then shows the hint and hides both
+        // buttons.
         if (!AppApplication.isSupportGooglePlayService) {
             GoogleApiAvailability.getInstance().getErrorDialog(GoogleFitActivity.this,
                     googleApiAvailability.isGooglePlayServicesAvailable(getApplicationContext()), 0).show();
@@ -132,6 +133,7 @@ public class GoogleFitActivity extends BaseActivity {
         if(!AppApplication.isSupportGooglePlayService){
             mHintText.setText(R.string.no_google_play_service);
             mSyncDataBtn.setVisibility(View.GONE);
+            mBindBtn.setVisibility(View.GONE);
             return ;
         }
 

@@ -237,7 +237,7 @@ public class DashboardTest {
         assertEquals("110bpm", text(pane, R.id.tvCalorieValue));
         assertEquals("0h30min", text(pane, R.id.tvTimeValue));
         assertEquals(main.getString(R.string.freeSwim), text(pane, R.id.tvSwimType));
-        assertEquals("30" + main.getString(R.string.swimPinlv), text(pane, R.id.tvHuashuiValue));
+        assertEquals("30 Stroke rate", text(pane, R.id.tvHuashuiValue));
     }
 
     @Test
@@ -275,6 +275,14 @@ public class DashboardTest {
         assertEquals("9876", text(steps, R.id.tvStep));
         assertEquals("320 kcal", text(steps, R.id.tvDailyTarget));
         assertEquals("7.01Km", text(detail(ActiveDetailFragment.class), R.id.tvDistanceValue));
+
+        Calendar earlier = Calendar.getInstance();                // this day in January (December when it is January)
+        earlier.add(Calendar.MONTH, -Math.max(1, earlier.get(Calendar.MONTH)));
+        pickDay(steps, earlier.getTime());
+        click(steps, R.id.icon_search);
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(earlier.getTime()), title());
+        assertEquals("0", text(steps, R.id.tvStep));
+        assertEquals("0 kcal", text(steps, R.id.tvDailyTarget));
 
         pickDay(steps, yesterday);
         click(steps, R.id.tv_today);

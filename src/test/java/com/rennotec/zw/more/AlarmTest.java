@@ -98,6 +98,15 @@ public class AlarmTest {
         assertEquals("Medication", AppArgs.getAlarm().get(0).tip);
     }
 
+    @Test
+    public void aTouchOnTheAddRowAddsAnAlarm() {
+        AlarmAlertActivity alarms = open(TestBand.band(StandInBand.RTK, "WYP Band"), R.id.ll_alarm, AlarmAlertActivity.class);
+        RecyclerView list = alarms.findViewById(R.id.recyclerView);
+        tap(list, 20, list.getChildAt(1).getTop() + 10);          // the Add row, below the title
+        assertEquals(3, list.getChildCount());
+        assertEquals("GET UP", text(list.getChildAt(1), R.id.tv_alarm_name));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

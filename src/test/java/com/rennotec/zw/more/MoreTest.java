@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The Device tab's rows to the sedentary, heart-rate mode, Google Fit and More screens, and
@@ -130,6 +133,11 @@ public class MoreTest {
         assertEquals(screen.getString(R.string.no_google_play_service),
                 ((TextView) screen.findViewById(R.id.google_hint_text)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.sync_data_button).getVisibility());
+        for (Button button : TestBand.views(screen.findViewById(android.R.id.content), Button.class)) {
+            if (button.getVisibility() == View.VISIBLE) {
+                button.performClick();
+            }
+        }
     }
 
     @Test
@@ -138,8 +146,13 @@ public class MoreTest {
         MoreActivity more = open(band, R.id.ll_more, MoreActivity.class);
         DisturbActivity screen = open(more, R.id.ll_disturb, DisturbActivity.class);
         ((SwitchButton) screen.findViewById(R.id.switchButton)).setChecked(true);
+        screen.findViewById(R.id.rl_start_time).performClick();
+        List<NumberPicker> wheels = TestBand.views(screen.findViewById(android.R.id.content), NumberPicker.class);
+        shadowOf(wheels.get(0)).getOnValueChangeListener().onValueChange(wheels.get(0), 22, 23);
+        shadowOf(wheels.get(1)).getOnValueChangeListener().onValueChange(wheels.get(1), 0, 59);
+        screen.findViewById(R.id.iv_confirm).performClick();
         save(screen);
-        assertArrayEquals(bytes(0x64, 1, 22, 0, 6, 0), last(band, 0x64));
+        assertArrayEquals(bytes(0x64, 1, 23, 59, 6, 0), last(band, 0x64));
         assertTrue(AppArgs.getDisturbToggle());
     }
 

@@ -319,9 +319,9 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
             if (AppArgs.getSportTarget() > 0) {
                 iconSearch.setImageResource(R.drawable.yundongchakanzheyitianqueren);
             }
+            tvDailyCalo.setText(getString(R.string.daily_calories, data != null ? data.calories : 0));
             if (data != null) {
                 Logy.d(" 步数 updateView data：" + data.steps);
-                tvDailyCalo.setText(getString(R.string.daily_calories, data.calories));
                 // A stored -1 step count is rewritten to 0 in the model itself, so the observer
                 // also sees 0.
                 if (data.steps == -1) data.steps = 0;

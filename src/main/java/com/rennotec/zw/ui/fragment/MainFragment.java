@@ -468,21 +468,20 @@ public class MainFragment extends TitleFragment implements SwipeRefreshLayout.On
     }
 
     public void updateDateTitle() {
-        // The toolbar shows "Today" when the chart's date falls on today's day of month. Otherwise
-        // it shows the date in yyyy.MM.dd form.
+        // The toolbar shows "Today" when the chart's date is today's date. Otherwise it shows the
+        // date in yyyy.MM.dd form.
         DateChart chart = (DateChart) functionFragments.get(currentItem);
         if (null != functionFragments && functionFragments.size() > currentItem && null != chart) {
 //            只当非当天的能够是显示日期
 
-            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            String today = dateFormat.format(Calendar.getInstance().getTime());
             Logy.d("零点 today：" + today);
-            Calendar currentCalendar = Calendar.getInstance();
-            currentCalendar.setTime(chart.getCurrentDate());
-            Logy.d("零点 dateChart.getCurrentDate()：" + currentCalendar.get(Calendar.DAY_OF_MONTH));
-            if (currentCalendar.get(Calendar.DAY_OF_MONTH) == today) {
+            String current = dateFormat.format(chart.getCurrentDate());
+            Logy.d("零点 dateChart.getCurrentDate()：" + current);
+            if (current.equals(today)) {
                 toolbar.setTitle("Today");
             } else {
-                toolbar.setTitle(dateFormat.format(chart.getCurrentDate()));
+                toolbar.setTitle(current);
             }
         }
     }
