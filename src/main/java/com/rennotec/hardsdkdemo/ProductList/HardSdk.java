@@ -745,9 +745,15 @@ public class HardSdk {
         sendFrame(protocol == PROTOCOL_HCH ? HCH_LIVE_DATA : CMD_LIVE_DATA);
     }
 
-    /** rtk keeps one alarm (its command has no index): the first one switched on, else none. Answer: 74. */
+    /**
+     * zw gets the whole list: a clear frame (serial FF), then each alarm; every frame is acknowledged.
+     * rtk keeps one alarm (its command has no index): the first one switched on, else none. Answer: 74.
+     */
     public void setAlarmList(List<Clock> clocks) {
-        alarmAcks = clocks.size();
+        alarmAcks = clocks.size() + 1;
+        if (protocol == PROTOCOL_ZW) {
+            sendFrame(CMD_ALARM, 0xFF);
+        }
         Clock on = null;
         for (Clock clock : clocks) {
             if (clock.isEnable && on == null) {

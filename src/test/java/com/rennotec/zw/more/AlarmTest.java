@@ -103,6 +103,27 @@ public class AlarmTest {
         assertArrayEquals(new int[]{6, 5, 0b1000001, 1}, band.alarms.get(1));
         assertTrue(alarms.isFinishing());
         assertEquals(alarms.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+
+        deleteAndSave(main, 2);                                   // Run leaves the band
+        assertEquals(1, band.alarms.size());
+        assertArrayEquals(new int[]{21, 15, 0b00111110, 0}, band.alarms.get(0));
+        alarms = deleteAndSave(main, 1);                          // the last one: an empty list
+        assertEquals(0, band.alarms.size());
+        assertTrue(alarms.isFinishing());
+        assertEquals(alarms.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens Alarms again, deletes the alarm in row and saves the list. */
+    private static AlarmAlertActivity deleteAndSave(MainActivity main, int row) {
+        AlarmAlertActivity alarms = open(main, R.id.ll_alarm, AlarmAlertActivity.class);
+        RecyclerView list = alarms.findViewById(R.id.recyclerView);
+        swipe(list, list.getChildAt(row));
+        View delete = list.getChildAt(row).findViewById(R.id.tvDelete);
+        tap(list, delete.getLeft() + 10, list.getChildAt(row).getTop() + 10);
+        TestBand.pass(500);
+        alarms.findViewById(R.id.ivRight).performClick();
+        TestBand.pass(1000);
+        return alarms;
     }
 
     @Test

@@ -286,6 +286,10 @@ public class StandInBand {
             out.add(concat(bytes(0x2A, 0xE0, 0x63, hardwareType, hardwareType >> 8), version.getBytes(Charset.forName("US-ASCII"))));
         } else if (sub == 0x69) {
             out.add(concat(bytes(0x2A, 0xE0, 0x69), clockList()));
+        } else if (sub == 0x6C && (v[3] & 0xFF) == 0xFF) {
+            // the clear frame: the band drops its alarms
+            alarms.clear();
+            out.add(bytes(0x2A, 0xE0, 0x6C, 0xFF));
         } else if (sub == 0x6C) {
             // an alarm: serial, repeat mask, hour, minute, on; acknowledged with its serial
             int[] alarm = {v[5] & 0xFF, v[6] & 0xFF, v[4] & 0xFF, v[7]};
