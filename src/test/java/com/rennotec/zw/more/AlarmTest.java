@@ -43,10 +43,7 @@ public class AlarmTest {
 
         list.getChildAt(2).performClick();                        // add: "GET UP", now, every day, off
         TestBand.pass(500);
-        swipe(list, list.getChildAt(1));                          // delete the band's 07:30
-        View delete = list.getChildAt(1).findViewById(R.id.tvDelete);
-        tap(list, delete.getLeft() + 10, list.getChildAt(1).getTop() + 10);
-        TestBand.pass(500);
+        delete(list, 1);                                          // the band's 07:30
         assertEquals(3, list.getChildCount());
 
         tap(list, 20, list.getChildAt(1).getTop() + 10);          // the new alarm's detail
@@ -116,11 +113,7 @@ public class AlarmTest {
     /** Opens Alarms again, deletes the alarm in row and saves the list. */
     private static AlarmAlertActivity deleteAndSave(MainActivity main, int row) {
         AlarmAlertActivity alarms = open(main, R.id.ll_alarm, AlarmAlertActivity.class);
-        RecyclerView list = alarms.findViewById(R.id.recyclerView);
-        swipe(list, list.getChildAt(row));
-        View delete = list.getChildAt(row).findViewById(R.id.tvDelete);
-        tap(list, delete.getLeft() + 10, list.getChildAt(row).getTop() + 10);
-        TestBand.pass(500);
+        delete(alarms.findViewById(R.id.recyclerView), row);
         alarms.findViewById(R.id.ivRight).performClick();
         TestBand.pass(1000);
         return alarms;
@@ -144,6 +137,14 @@ public class AlarmTest {
         int old = wheel.getValue();
         wheel.setValue(value);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** Swipes the row open and taps its Delete. */
+    private static void delete(RecyclerView list, int row) {
+        swipe(list, list.getChildAt(row));
+        View delete = list.getChildAt(row).findViewById(R.id.tvDelete);
+        tap(list, delete.getLeft() + 10, list.getChildAt(row).getTop() + 10);
+        TestBand.pass(500);
     }
 
     /** A swipe to the left across the row, far enough to open its delete option. */
