@@ -164,8 +164,9 @@ public class PerformerTest {
     final List<Integer> progress = new ArrayList<>();
     final List<Integer> errors = new ArrayList<>();
 
-    /** Binds, starts an update of a 500-byte image and leaves it searching for the band in OTA mode. */
-    DfuManager startDfu() throws Exception {
+    /** Binds, starts an update of a 500-byte image and leaves it searching for the band in OTA mode,
+     * or, with cancel, cancels it before the band answers the request to enter OTA mode. */
+    DfuManager startDfu(boolean cancel) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         File image = new File(app.getCacheDir(), "fw.bin");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -188,7 +189,13 @@ public class PerformerTest {
         idle();
 
         assertTrue(dfu.startDfu(image.getPath()));
+        if (cancel) {
+            assertTrue(dfu.cancelDfu());
+        }
         idle();
+        if (cancel) {
+            return dfu;
+        }
         assertEquals(Arrays.asList(DfuCallback.PROGRESS_REQUEST_ENTER_OTA, DfuCallback.PROGRESS_SEARCH_OTA_DEVICE), progress);
         return dfu;
     }
@@ -206,7 +213,7 @@ public class PerformerTest {
 
     @Test
     public void dfuUpdateToSuccess() throws Exception {
-        DfuManager dfu = startDfu();
+        DfuManager dfu = startDfu(false);
         assertFalse(connector.isConnect());
         otaBandAdvertises();
 
@@ -218,12 +225,21 @@ public class PerformerTest {
 
     @Test
     public void dfuCancelledDuringSearchStartsNoUpdate() throws Exception {
-        DfuManager dfu = startDfu();
+        DfuManager dfu = startDfu(false);
         assertTrue(dfu.cancelDfu());
         idle();
         otaBandAdvertises();
 
         assertEquals(Arrays.asList(DfuCallback.PROGRESS_REQUEST_ENTER_OTA, DfuCallback.PROGRESS_SEARCH_OTA_DEVICE), progress);
+        dfu.destroy();
+    }
+
+    @Test
+    public void dfuCancelledWhileTheBandIsAskedStartsNoSearch() throws Exception {
+        DfuManager dfu = startDfu(true);
+        otaBandAdvertises();
+
+        assertEquals(Arrays.asList(DfuCallback.PROGRESS_REQUEST_ENTER_OTA), progress);
         dfu.destroy();
     }
 

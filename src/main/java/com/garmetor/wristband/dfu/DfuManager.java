@@ -156,6 +156,9 @@ public class DfuManager {
         public void onResponseEnterOTA(boolean canEnter, int failedReason) {
             // The wristband's answer to cmd_requestEnterOTA; the search starts only after it
             // agrees.
+            if (DfuManager.this.progress != DfuCallback.PROGRESS_REQUEST_ENTER_OTA) {
+                return;
+            }
             if (canEnter) {
                 startScan();
             } else {
