@@ -105,6 +105,7 @@ public class RtkHchDataProcessingTest {
         // 10 Mar 2026; bytes 6-11 (04:00-08:00) hold 2-bit slots 01 01 10 10: light, light, deep, deep
         String sleepBytes = repeat("00", 6) + repeat("5A", 6) + repeat("00", 24);
         byte[] f = frame("A6", "0A031A" + "00" + sleepBytes); // sent in two packets, as over BLE
+        dp.processingData(bytes("0102")); // the tail of a frame whose start was lost
         dp.processingData(java.util.Arrays.copyOfRange(f, 0, 20));
         assertEquals(0, HardSdk.getInstance().queryOneDaySleepInfo("2026-03-10").totalTime);
         dp.processingData(java.util.Arrays.copyOfRange(f, 20, f.length));

@@ -70,10 +70,10 @@ public class DataProcessing implements IDataProcessing
         // across several calls.
         String data = DigitalTrans.byteArrHexToString(value);
         //先判断 是不是以68开头和结尾
-        if (data.startsWith("68") && data.endsWith("16"))
+        if (data.startsWith("68") && (data.endsWith("16") || !bufferData.startsWith("68")))
         {
             bufferData = data;
-        } else {
+        } else if (bufferData.startsWith("68")) {
             bufferData = bufferData + data;
         }
         // Only the current chunk's ending is checked, so the buffer is parsed as soon as a chunk
@@ -199,7 +199,7 @@ public class DataProcessing implements IDataProcessing
 
 
     /**
-     * Compares day-of-year of the frame date with today's.
+     * Compares the frame's date with today's, in whole days.
      */
     private void dealData_A5(String bufferData)
     {
@@ -207,20 +207,20 @@ public class DataProcessing implements IDataProcessing
         c1.set(Calendar.YEAR, DigitalTrans.hexStringToAlgorism(bufferData.substring(12, 14)) + 2000);
         c1.set(Calendar.MONTH, DigitalTrans.hexStringToAlgorism(bufferData.substring(10, 12)) - 1);
         c1.set(Calendar.DAY_OF_MONTH, DigitalTrans.hexStringToAlgorism(bufferData.substring(8, 10)));
-        int day1 = c1.get(Calendar.DAY_OF_YEAR);
+        long day1 = c1.getTimeInMillis();
         String today = DigitalTrans.getHexTodayDate();
         c1.set(Calendar.YEAR, DigitalTrans.hexStringToAlgorism(today.substring(4, 6)) + 2000);
         c1.set(Calendar.MONTH, DigitalTrans.hexStringToAlgorism(today.substring(2, 4)) - 1);
         c1.set(Calendar.DAY_OF_MONTH, DigitalTrans.hexStringToAlgorism(today.substring(0, 2)));
 
-        int day2 = c1.get(Calendar.DAY_OF_YEAR);
+        long day2 = c1.getTimeInMillis();
 
         if (bufferData.substring(4, 6).toUpperCase().equals("1B")) { //同步结束
             mIDataCallback.onSynchronizingResult(bufferData, true, 8);
         }
 
         //判断此天的电量是不是连续
-        if (Math.abs(day1 - day2) == 1) {
+        if (Math.abs(Math.round((day1 - day2) / 86400000.0)) == 1) {
             mIDataCallback.onResult(null, true, 18);
         }
     }
