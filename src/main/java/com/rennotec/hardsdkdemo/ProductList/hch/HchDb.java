@@ -29,6 +29,9 @@ class HchDb extends SQLiteOpenHelper {
     private static synchronized HchDb db() {
         Context ctx = HardSdk.getInstance().getContext();
         if (instance == null || instance.context != ctx) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new HchDb(ctx);
         }
         return instance;
