@@ -458,7 +458,7 @@ public class DataProcessing implements IDataProcessing {
         Log.i(TAG, " dealWithExcise date:"+date);
         String noExcise="00-00-00";
         // When step, calories and distance are all zero, 199 is reported and nothing is stored.
-        if((step==0&&calories==0&&distance==0)||data.startsWith(noExcise)){
+        if((step==0&&calories==0&&distance==0)||date.startsWith(noExcise)){
             //说明没有运动数据;
             mIDataCallBack.onResult(null,true, 199);
         }else {
