@@ -117,6 +117,18 @@ public class ZwDataProcessingTest {
         assertEquals(12.5, track.get(1).fxj, 0);
     }
 
+    @Test
+    public void aTransferWhoseLastRecordIsCutShortStillEndsAndTheNextIsRead() {
+        dp.processingData(bytes("2AEF" + "0B" + le(8123, 4)));
+        dp.processingData(bytes("2AEF0C" + le(5, 4)));
+        assertEquals(199, results.get(0)[1]);
+
+        String day = "0B" + le(4000, 4) + le(3000, 2) + le(150, 2) + le(epoch(2026, 3, 11, 12, 0, 0) + GAP, 4);
+        dp.processingData(bytes("2AEF" + day));
+        dp.processingData(bytes("2AEF0C" + le(day.length() / 2, 4)));
+        assertEquals(4000, HardSdk.getInstance().queryOneDayStep("2026-03-11").step);
+    }
+
     private static String gps(float lon, float lat, long time) {
         return "01" + le(4, 2) + le(Float.floatToIntBits(lon), 4) + le(Float.floatToIntBits(lat), 4)
                 + le(Double.doubleToLongBits(12.5), 8) + le(time, 4);

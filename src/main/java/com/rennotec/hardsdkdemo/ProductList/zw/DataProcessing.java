@@ -114,7 +114,11 @@ public class DataProcessing implements IDataProcessing {
             if (data.substring(0, 2).equalsIgnoreCase("0C") && data.length() == 10) {
                 int len = DigitalTrans.hexStringToAlgorism(DigitalTrans.reverseHexHighTwoLow(data.substring(2, 10)));
                 // len is only logged. Parsing walks bufferData by its own record sizes.
-                dealWithExerciseAB(bufferData, len);
+                try {
+                    dealWithExerciseAB(bufferData, len);
+                } catch (StringIndexOutOfBoundsException e) {
+                    Log.e(TAG, "incomplete record at end of transfer", e);
+                }
 
                 mIDataCallBack.onResult(null, true, 199);
                 Log.d(TAG, "  处理完成: ");
