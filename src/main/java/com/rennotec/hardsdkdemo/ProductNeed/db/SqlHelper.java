@@ -58,6 +58,9 @@ public class SqlHelper extends SQLiteOpenHelper {
     public static synchronized SqlHelper instance() {
         Context ctx = HardSdk.getInstance().getContext();
         if (instance == null || instance.context != ctx) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new SqlHelper(ctx);
         }
         return instance;
