@@ -107,11 +107,13 @@ public class AutoUpdate {
      * 获取服务器上更新数据信息。
      */
     private void getServerInfos() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
 
             URL url = new URL(mUrl);
-            HttpURLConnection conn = getHttpURLConnection(url);
-            InputStream is = conn.getInputStream();
+            conn = getHttpURLConnection(url);
+            is = conn.getInputStream();
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
                 factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
@@ -128,6 +130,16 @@ public class AutoUpdate {
 
         } catch (Exception e) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
