@@ -120,6 +120,7 @@ public class ZwSwimStatisticManage {
             if (stepInfos.getSwimCount() > 0) {
                 int day = TimeUtil.getWeekIndexByDate(stepInfos.getStartTime().split(" ")[0]) - 1;
                 if (!weekDayKey.contains(day)) {
+                    weekDayKey.add(day);
                     weekDayValue.add(stepInfos.getSwimCount());
                 } else {
                     weekDayKey.add(day);
