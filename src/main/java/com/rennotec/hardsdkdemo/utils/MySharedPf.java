@@ -232,11 +232,11 @@ public class MySharedPf {
     }
 
     public int getHeight() {
-        return sharedPreferences.getInt("height", 170);
+        return sharedPreferences.getInt(HardSdk.getInstance().getAccount() + "_" + "height", 170);
     }
 
     public int getWeight() {
-        return sharedPreferences.getInt("weight", 60);
+        return sharedPreferences.getInt(HardSdk.getInstance().getAccount() + "_" + "weight", 60);
     }
 
     public void setTimeUnitGap(long gap){
