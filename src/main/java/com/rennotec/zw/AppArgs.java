@@ -24,7 +24,7 @@ public class AppArgs {
      */
     private SharedPreferences sp;
 
-    private static AppArgs instance;
+    private static volatile AppArgs instance;
 
     /**
      * Created lazily on the first accessor call, not at class load.
