@@ -191,6 +191,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("上次同步未结束"));
+                        return;
                     }
 
                     // Replies with other flags pass through untouched. The callback stays
@@ -223,6 +224,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("上次同步未结束"));
+                        return;
                     }
                     // SyncCallback maps the outcome flags. 199 means success. 357, 19 and 21 mean
                     // failure, so a disconnect or timeout during sync ends this Observable with an
@@ -265,6 +267,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
+                        return;
                     }
                     // Consumed by the first blood pressure event, so a single measurement
                     // completes the Observable.
@@ -297,6 +300,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
+                        return;
                     }
                     // The 0 is emitted right after the command; no heart-rate reading comes
                     // through this Observable. Live values reach callbacks added with
@@ -321,6 +325,8 @@ public class DeviceDelegateImpl
                     Logy.d("发送了消息2: " + content);
                     hardSdk.sendQQWeChatTypeCommand(type, content);
                     observableEmitter.onNext(true);
+                } else {
+                    observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
                 }
             }
         });
@@ -339,6 +345,8 @@ public class DeviceDelegateImpl
                     Logy.d("移除消息: " + type);
                     hardSdk.removeNotice(type, "", time);
                     observableEmitter.onNext(true);
+                } else {
+                    observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
                 }
             }
         });
@@ -360,6 +368,7 @@ public class DeviceDelegateImpl
                         return;
                     } else if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("Device is busy"));
+                        return;
                     }
 
                     localCallbackList.add(new SimpleDeviceCallback() {
@@ -395,6 +404,8 @@ public class DeviceDelegateImpl
                     Logy.d("发送了消息2: " + content);
                     hardSdk.sendQQWeChatTypeCommand(type, content, time);
                     observableEmitter.onNext(true);
+                } else {
+                    observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
                 }
             }
         });
