@@ -66,7 +66,7 @@ public class DeviceSearchPresenter extends BasePresenter implements IHardScanCal
             startSearchDevice();
         } else {
             BluetoothUtil.setBluetooth(true);
-            openError = Observable.timer(10, TimeUnit.SECONDS).subscribe(o -> {
+            openError = Observable.timer(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 searchView.showDialog("Open the Bluetooth", "We can't perform the search action without your Bluetooth opened", v -> init());
             });
             addSubscription(openError);
@@ -92,6 +92,9 @@ public class DeviceSearchPresenter extends BasePresenter implements IHardScanCal
         HardSdk.getInstance().startScan();
 
         //搜索20秒
+        if (scanDisposable != null) {
+            removeSubscription(scanDisposable);
+        }
         scanDisposable = Observable.timer(20, TimeUnit.SECONDS).compose(ReactiveExecutor.asyncTransformer())
                 .subscribe(aLong -> {
                     // When the 20 second timer fires the scan ends, and finding no devices is
