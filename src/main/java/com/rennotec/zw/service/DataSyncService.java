@@ -107,7 +107,7 @@ public class DataSyncService extends Service {
                 boolean isForce = intent.getBooleanExtra("FORCE", false);
                 if (!HardSdk.getInstance().isDevConnected()) {
                     Logy.d("开始重连设备");
-                    // This reconnect path syncs after a 3000 ms delay but never reschedules the
+                    // This reconnect path syncs after a 3000 ms delay and then reschedules the
                     // alarm.
                     DeviceDelegateImpl.getInstance(this).reConnectDevice()
                             .compose(ReactiveExecutor.asyncTransformer())
@@ -115,11 +115,13 @@ public class DataSyncService extends Service {
                             .subscribe(aBoolean -> {
                                 Logy.d("重连成功");
                                 syncData(isForce);
+                                setAlarm();
                             }, throwable -> {
                                 Logy.d("重连失败");
                             });
                 } else {
                     syncData(isForce);
+                    setAlarm();
                 }
                 break;
             }
@@ -149,12 +151,13 @@ public class DataSyncService extends Service {
      */
     private void syncData(boolean isForce) {
         // Example: last sync at 12:00:00 and now 12:09:59 gives 599000 < 600000, so the sync is
-        // skipped. The timestamp is written only on success, so a failed sync never delays the
-        // next one.
+        // skipped. The sync's start time is written only on success, so a failed sync never delays
+        // the next one.
         if (!isForce && System.currentTimeMillis() - AppArgs.getLastSyncTime() < 1000 * 60 * 10) {
             Logy.d("距离上次同步时间不足10分钟，暂不同步");
         } else {
             Logy.d("开始同步数据");
+            long startTime = System.currentTimeMillis();
             // START always goes out first, followed later by exactly one of SUCCESS or FAILED.
             Intent intent = new Intent("com.rennotec.goldeneast.ACTION_SYNC_START");
             LocalBroadcastManager.getInstance(DataSyncService.this)
@@ -208,7 +211,7 @@ public class DataSyncService extends Service {
                         // values.
                         LocalBroadcastManager.getInstance(DataSyncService.this)
                                 .sendBroadcast(actionSync);
-                        AppArgs.setLastSyncTime(System.currentTimeMillis());
+                        AppArgs.setLastSyncTime(startTime);
                     }, throwable -> {
                         Logy.d("数据同步失败");
                         Intent actionSync = new Intent("com.rennotec.goldeneast.ACTION_SYNC_FAILED");

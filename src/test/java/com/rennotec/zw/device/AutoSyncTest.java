@@ -79,5 +79,12 @@ public class AutoSyncTest {
 
         assertTrue(band.isLinked());
         assertEquals(3333, HardSdk.getInstance().queryOneDayStep(TODAY).step);
+
+        // That sync sets the next alarm, so the band keeps being synced every ten minutes.
+        band.dropLink();
+        band.days.set(0, new StandInBand.Day(TODAY, 4444, 2600, 130));
+        AppArgs.setLastSyncTime(System.currentTimeMillis() - 10 * 60000);
+        TestBand.pass(10 * 60000);
+        assertEquals(4444, HardSdk.getInstance().queryOneDayStep(TODAY).step);
     }
 }
