@@ -62,7 +62,7 @@ public class NotifyService extends NotificationListenerService {
         Logy.d("消息 AppArgs.isAllowNotificationAlert():" + AppArgs.isAllowNotificationAlert());
         if (!AppArgs.isAllowNotificationAlert() || sbn.getNotification() == null)
             return;
-        String content = sbn.getNotification().extras.getString("android.text", "").toString();
+        String content = sbn.getNotification().extras.getCharSequence("android.text", "").toString();
         Logy.d("NotifyService content: " + content);
         String tittle;
         // The title prefers tickerText and falls back to the body text. If both are empty, nothing
@@ -119,16 +119,16 @@ public class NotifyService extends NotificationListenerService {
 
     public void sendMessage(int type, String tittle, StatusBarNotification sbn) {
         // Type plus the notification's when value is the only link between a sent message and its
-        // later removal. Errors are not handled.
+        // later removal. Errors are logged.
         DeviceDelegateImpl.getInstance(this).sendMessage(type, tittle, sbn.getNotification().when)
                 .compose(ReactiveExecutor.asyncTransformer())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> Logy.d("NotifyService sendMessage error: " + throwable));
     }
 
     public void removeMessage(int type, StatusBarNotification sbn) {
         DeviceDelegateImpl.getInstance(this).removeMessage(type, sbn.getNotification().when)
                 .compose(ReactiveExecutor.asyncTransformer())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> Logy.d("NotifyService removeMessage error: " + throwable));
     }
 
     @Override

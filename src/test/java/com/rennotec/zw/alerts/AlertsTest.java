@@ -33,6 +33,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -201,7 +202,7 @@ public class AlertsTest {
         AppArgs.setWechatNotify(true);
         NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
         StatusBarNotification textOnly = notification("com.tencent.mm", null, 1_700_000_000_000L);
-        textOnly.getNotification().extras.putString(Notification.EXTRA_TEXT, "Dan: see you");
+        textOnly.getNotification().extras.putCharSequence(Notification.EXTRA_TEXT, new SpannableString("Dan: see you"));
         band.received.clear();
         service.onNotificationPosted(textOnly);
         AppArgs.setAllowNotificationAlert(false);
