@@ -191,6 +191,10 @@ public class RemindService extends Service {
             isPlaying = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
