@@ -79,9 +79,11 @@ public class AlarmAlertActivity extends BaseActivity {
 
             }
         }
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.alert_content, AlarmListFragment.getInstance(), "List");
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.alert_content, AlarmListFragment.getInstance(), "List");
+            ft.commit();
+        }
     }
 
     public int getAlarmType() {
