@@ -134,6 +134,7 @@ public class BindDeviceActivity extends BaseActivity<DeviceSearchPresenter> impl
         btRefresh.setVisibility(View.VISIBLE);
         btOk.setText(getResources().getString(R.string.skip));
         btOk.setVisibility(View.VISIBLE);
+        selectedDevice = null;
     }
 
 
