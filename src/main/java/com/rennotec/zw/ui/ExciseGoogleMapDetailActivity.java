@@ -70,7 +70,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
         // assigns those fields here.
         ButterKnife.bind(this);
 
-        mGoogeMapView.onCreate(savedInstanceState);
+        mGoogeMapView.onCreate(savedInstanceState != null ? savedInstanceState.getBundle(MAPVIEW_BUNDLE_KEY) : null);
 
         // The track is drawn from onMapReady, so googleMap stays null until this callback fires.
         mGoogeMapView.getMapAsync(this);
@@ -116,10 +116,12 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
     @Override
     protected void onStop() {
         super.onStop();
+        mGoogeMapView.onStop();
     }
     @Override
     protected void onStart() {
         super.onStart();
+        mGoogeMapView.onStart();
 
 
     }
