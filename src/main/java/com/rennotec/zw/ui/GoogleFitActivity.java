@@ -161,9 +161,7 @@ public class GoogleFitActivity extends BaseActivity {
         }
     }
     private void bindOpr() {
-        FitnessOptions fitnessOptions = FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_DELTA,FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA,FitnessOptions.ACCESS_READ).build();
-        if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), fitnessOptions)) {
+        if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), mFitnessOptions)) {
             GoogleSignIn.requestPermissions (
                     this,
                     REQUEST_OAUTH_REQUEST_CODE,
@@ -187,6 +185,11 @@ public class GoogleFitActivity extends BaseActivity {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
+                                    // Storing the total and the end time makes the next sync start exactly where this one
+                                    // ended.
+                                    DataPoint sent = dataSet.getDataPoints().get(0);
+                                    AppArgs.setLastStepFit(AppArgs.getLastStepFit() + sent.getValue(Field.FIELD_STEPS).asInt());
+                                    AppArgs.setLastSyncFitTimeInMillis(sent.getEndTime(TimeUnit.MILLISECONDS));
                                     readData();
                                     Log.i(TAG, "Data insert was successful!");
                                     Toast.makeText(GoogleFitActivity.this,R.string.sync_fitness_data_sucess,Toast.LENGTH_LONG).show();
@@ -245,10 +248,6 @@ public class GoogleFitActivity extends BaseActivity {
             dataSet.add(dataPoint);
         Log.i(TAG,"当前步数："+stepCountDelta+" 上次步数："+AppArgs.getLastStepFit());
             Log.i(TAG, dataPoint.toString());
-            // Storing the total and the end time makes the next sync start exactly where this one
-            // ended.
-            AppArgs.setLastStepFit(stepInfos.step);
-            AppArgs.setLastSyncFitTimeInMillis(endTime);
 
         return dataSet;
     }
@@ -261,6 +260,10 @@ public class GoogleFitActivity extends BaseActivity {
         Task<DataSet> datasetTask = historyClient.readDailyTotal( DataType.TYPE_STEP_COUNT_DELTA);
         datasetTask.addOnCompleteListener(
                 task -> {
+                    if (!task.isSuccessful()) {
+                        Log.e(TAG, "There was a problem reading the daily total.", task.getException());
+                        return;
+                    }
                     DataSet dataSet = task.getResult();
 
                     for (DataPoint dp : dataSet.getDataPoints()) {
@@ -272,7 +275,7 @@ public class GoogleFitActivity extends BaseActivity {
                             Log.i(TAG, "得到开始时间cuo： "+ TimeUtil.timeStamp2FullDate(start*1000));
                             Log.i(TAG, "得到结束时间end： "+ TimeUtil.timeStamp2FullDate(end*1000));
                             for(Field field : dp.getDataType().getFields()) {
-                                if (field.getName().equals("step")){
+                                if (field.getName().equals(Field.FIELD_STEPS.getName())){
                                     lastSyncStep = dp.getValue(Field.FIELD_STEPS).asInt();
 
                                 }

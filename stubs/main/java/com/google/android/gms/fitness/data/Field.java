@@ -2,8 +2,7 @@
 package com.google.android.gms.fitness.data;
 
 public final class Field {
-    /** Named as GoogleFitActivity.readData looks for it. */
-    public static final Field FIELD_STEPS = new Field("step");
+    public static final Field FIELD_STEPS = new Field("steps");
 
     private final String name;
 
