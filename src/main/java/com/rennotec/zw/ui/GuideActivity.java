@@ -50,13 +50,15 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        SexFragment sexFragment;
-        sexFragment = SexFragment.getInstance();
-        // The first page has no back stack entry. An empty stack therefore means the sex page, and
-        // Back can never remove it.
-        fragmentTransaction.add(R.id.content,sexFragment,"Sex");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            SexFragment sexFragment;
+            sexFragment = SexFragment.getInstance();
+            // The first page has no back stack entry. An empty stack therefore means the sex page, and
+            // Back can never remove it.
+            fragmentTransaction.add(R.id.content,sexFragment,"Sex");
+            fragmentTransaction.commit();
+        }
 
         }
         public void jumpToBirth(){
