@@ -47,8 +47,8 @@ public class HeartRateZoneActivity extends BaseActivity {
             // to 133.
             int  maxHeart = 220 - age;
             tvHigh.setText(String.valueOf(maxHeart));
-            tvMid.setText(String.valueOf((int)(maxHeart *0.85)));
-            tvLow.setText(String.valueOf((int)(maxHeart *0.70)));
+            tvMid.setText(String.valueOf(maxHeart * 85 / 100));
+            tvLow.setText(String.valueOf(maxHeart * 70 / 100));
         }
 
     }

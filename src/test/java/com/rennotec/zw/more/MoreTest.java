@@ -174,11 +174,12 @@ public class MoreTest {
 
     @Test
     public void heartRateZonesComeFromTheBirthYear() {
-        HeartRateZoneActivity screen = open(open(wyp(), R.id.ll_more, MoreActivity.class), R.id.ll_hr_zone, HeartRateZoneActivity.class);
-        int max = 220 - (Calendar.getInstance().get(Calendar.YEAR) - 1990);
-        assertEquals(String.valueOf(max), ((TextView) screen.findViewById(R.id.tv_high)).getText().toString());
-        assertEquals(String.valueOf((int) (max * 0.85)), ((TextView) screen.findViewById(R.id.tv_mid)).getText().toString());
-        assertEquals(String.valueOf((int) (max * 0.70)), ((TextView) screen.findViewById(R.id.tv_low)).getText().toString());
+        MoreActivity more = open(wyp(), R.id.ll_more, MoreActivity.class);
+        AppArgs.setBirthYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 40));
+        HeartRateZoneActivity screen = open(more, R.id.ll_hr_zone, HeartRateZoneActivity.class);
+        assertEquals("180", ((TextView) screen.findViewById(R.id.tv_high)).getText().toString());
+        assertEquals("153", ((TextView) screen.findViewById(R.id.tv_mid)).getText().toString());
+        assertEquals("126", ((TextView) screen.findViewById(R.id.tv_low)).getText().toString());
     }
 
     @Test
