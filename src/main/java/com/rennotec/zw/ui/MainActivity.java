@@ -56,6 +56,7 @@ import com.rennotec.zw.util.MPermissionUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,6 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     int currentMenuItemCount = 0;
     boolean isLoadedNoticeFinished;
     private boolean mDestroy;
+    private Disposable noticeCheckDisposable;
     /**
      * Listens for device and sync events sent through LocalBroadcastManager. It is registered in
      * onCreate and unregistered in onDestroy.
@@ -198,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tempDate = cal.get(Calendar.DATE);
         // The notification check waits 20 s and runs on the main thread because it may show a
         // dialog.
-        Observable.timer(20, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+        noticeCheckDisposable = Observable.timer(20, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             ensureCollectorRunning();
         });
     }
@@ -225,10 +227,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fragments.add(DeviceFragment.getInstance());
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            // Each fragment is tagged with its class name.
-            fragmentTransaction.add(R.id.fl_content, fragments.get(0), fragments.get(0).getClass().getName());
-            fragmentTransaction.add(R.id.fl_content, fragments.get(1), fragments.get(1).getClass().getName());
-            fragmentTransaction.add(R.id.fl_content, fragments.get(2), fragments.get(2).getClass().getName());
+            // Each fragment is tagged with its class name; a fragment restored under that tag is reused.
+            for (int i = 0; i < fragments.size(); i++) {
+                TitleFragment restored = (TitleFragment) getSupportFragmentManager().findFragmentByTag(fragments.get(i).getClass().getName());
+                if (restored != null) {
+                    fragments.set(i, restored);
+                } else {
+                    fragmentTransaction.add(R.id.fl_content, fragments.get(i), fragments.get(i).getClass().getName());
+                }
+            }
             fragmentTransaction.commit();
             // Shows only index 0, which matches the initial previousPosition of 0.
             changeFragment(0);
@@ -352,6 +359,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Setting mDestroy makes a still-pending initFragment post skip adding fragments.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         mDestroy = true;
+        if (noticeCheckDisposable != null) {
+            noticeCheckDisposable.dispose();
+        }
+        handler.removeCallbacksAndMessages(null);
+        deactivate();
     }
 
     /**
