@@ -103,8 +103,8 @@ public class MoreActivity extends BaseActivity implements CompoundButton.OnCheck
             //找手机
             if (AppArgs.isSupportFindPhone()) {
                 Logy.d("找手机 界面显示");
-                llFindPhone.setVisibility(View.GONE);
-                line2.setVisibility(View.GONE);
+                llFindPhone.setVisibility(View.VISIBLE);
+                line2.setVisibility(View.VISIBLE);
             } else {
                 Logy.d("找手机 AppArgs.isSupportFindPhone():" + AppArgs.isSupportFindPhone());
                 llFindPhone.setVisibility(View.GONE);

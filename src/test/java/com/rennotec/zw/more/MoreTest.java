@@ -186,6 +186,7 @@ public class MoreTest {
     public void antiLostAndFindPhoneSwitchesAreSaved() {
         StandInBand band = wyp();
         MoreActivity more = open(band, R.id.ll_more, MoreActivity.class);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.ll_find_phone).getVisibility());
         more.findViewById(R.id.ll_lost_alert).performClick();
         TestBand.pass(300);
         more.findViewById(R.id.ll_find_phone).performClick();
