@@ -41,7 +41,8 @@ import com.rennotec.zw.util.ImageUtil;
 import com.rennotec.zw.util.Logy;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -103,6 +104,9 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         ButterKnife.bind(this);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         toolbar.setOnLeftIconClickEvent(v -> {
             finish();
         });
@@ -145,6 +149,14 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public BasePresenter injectPresenter() {
         return null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     @Override
@@ -635,10 +647,11 @@ public class UserInfoActivity extends BaseActivity {
                 Uri mOuputUri = getUriForFile(getApplicationContext(), mCropFile);
                 try {
                     tempUri = mOuputUri;
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(mOuputUri));
-                    showHead(bitmap);
-                } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(mOuputUri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        showHead(bitmap);
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -672,6 +685,7 @@ public class UserInfoActivity extends BaseActivity {
         if (tempUri == null) {
             return;
         }
+        userImg.setImageURI(null);
         userImg.setImageURI(tempUri);
     }
 }
