@@ -296,9 +296,9 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
                 steps = 0;
             }
             BigDecimal bigDecimalData1 = new BigDecimal(steps);
-            BigDecimal bigDecimalData = new BigDecimal(1);
-            // Progress is steps / 1, rounded to 2 places and capped at 1.0: 0 gives 0, and 250
-            // gives 1.0.
+            BigDecimal bigDecimalData = new BigDecimal(AppArgs.getSportTarget() > 0 ? AppArgs.getSportTarget() : 1);
+            // Progress is steps / sport target (1 when no target is set), rounded to 2 places and
+            // capped at 1.0.
             double r = bigDecimalData1.divide(bigDecimalData, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
             if (r > 1.0) r = 1.0;
             pvActive.startAnimate(pvActive.getProgress(), (float) r);
@@ -332,7 +332,7 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
             if (data != null) {
                 if(isUpDateView){
                     BigDecimal bigDecimalData1 = new BigDecimal(data.steps);
-                    BigDecimal bigDecimalData = new BigDecimal(1);
+                    BigDecimal bigDecimalData = new BigDecimal(AppArgs.getSportTarget() > 0 ? AppArgs.getSportTarget() : 1);
                     double r = bigDecimalData1.divide(bigDecimalData, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     if (r > 1.0) r = 1.0;
                     pvActive.startAnimate(pvActive.getProgress(), (float) r);
@@ -509,7 +509,7 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
             caloires=calories;
             if (TimeUtil.isToday(currentDate.getTime())) {
                 BigDecimal bigDecimalData1 = new BigDecimal(step);
-                BigDecimal bigDecimalData = new BigDecimal(1);
+                BigDecimal bigDecimalData = new BigDecimal(AppArgs.getSportTarget() > 0 ? AppArgs.getSportTarget() : 1);
                 double r = bigDecimalData1.divide(bigDecimalData, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 if (r > 1.0) r = 1.0;
                 pvActive.startAnimate(pvActive.getProgress(), (float) r);
