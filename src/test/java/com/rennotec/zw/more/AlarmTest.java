@@ -81,7 +81,7 @@ public class AlarmTest {
         Clock medication = new Clock(), run = new Clock();
         medication.time = "21:15";
         medication.tip = "Medication";
-        medication.repeat = 0b00111110;
+        medication.repeat = 0b0011111;
         run.time = "6:05";
         run.tip = "Run";
         run.repeat = 0b1000001;
@@ -96,14 +96,14 @@ public class AlarmTest {
         alarms.findViewById(R.id.ivRight).performClick();
         TestBand.pass(1000);
         assertEquals(2, band.alarms.size());
-        assertArrayEquals(new int[]{21, 15, 0b00111110, 0}, band.alarms.get(0));
+        assertArrayEquals(new int[]{21, 15, 0b0011111, 0}, band.alarms.get(0));
         assertArrayEquals(new int[]{6, 5, 0b1000001, 1}, band.alarms.get(1));
         assertTrue(alarms.isFinishing());
         assertEquals(alarms.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
 
         deleteAndSave(main, 2);                                   // Run leaves the band
         assertEquals(1, band.alarms.size());
-        assertArrayEquals(new int[]{21, 15, 0b00111110, 0}, band.alarms.get(0));
+        assertArrayEquals(new int[]{21, 15, 0b0011111, 0}, band.alarms.get(0));
         alarms = deleteAndSave(main, 1);                          // the last one: an empty list
         assertEquals(0, band.alarms.size());
         assertTrue(alarms.isFinishing());

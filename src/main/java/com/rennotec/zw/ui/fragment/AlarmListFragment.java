@@ -168,7 +168,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         String s;
         if (i == 0b01111111) {
             s = "Everyday";
-        } else if (i == 0b00111110) {
+        } else if (i == 0b00011111) {
             s = "Workday";
         } else if (i == 0) {
             s = "Everyday";
@@ -205,11 +205,13 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
         // Row positions shift when the list changes, so the title and the new last row are marked
-        // unswipeable again. onTouchListener is assigned below, before any change can arrive here.
+        // unclickable and unswipeable again. onTouchListener is assigned below, before any change can arrive here.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
+                onTouchListener.setUnClickableRows(0,
+                        alarmModelList.size() - 1);
                 onTouchListener.setUnSwipeableRows(0,
                         alarmModelList.size() - 1);
             }
@@ -233,7 +235,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
                 })
 
 
-                .setUnClickableRows(0)
+                .setUnClickableRows(0, alarmModelList.size() - 1)
                 .setUnSwipeableRows(0, alarmModelList.size() - 1)
                 .setSwipeOptionViews(R.id.tvDelete, alarmModelList.size() - 1)
                 .setSwipeable(R.id.rowFG, R.id.tvDelete, (viewID, position) -> {
@@ -370,7 +372,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         unbinder.unbind();
 
 
-        handler.removeCallbacks(null);
+        handler.removeMessages(1);
         // Pairs with setHardSdkCallback in onCreateView, so the SDK stops reporting to a destroyed
         // view.
         HardSdk.getInstance().removeHardSdkCallback(this);
@@ -493,7 +495,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         if (repeat.equalsIgnoreCase("everyday")) {
             return 0b01111111;
         } else if (repeat.equalsIgnoreCase("workday")) {
-            return 0b00111110;
+            return 0b00011111;
         } else if (repeat.contains(",")) {
             String[] st = repeat.split(",");
             for (String s : st) {
