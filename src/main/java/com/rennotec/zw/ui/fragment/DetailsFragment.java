@@ -249,6 +249,7 @@ public class DetailsFragment extends TitleFragment implements SwipeRefreshLayout
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressView = null;
     }
 
     private void initView() {
@@ -269,7 +270,9 @@ public class DetailsFragment extends TitleFragment implements SwipeRefreshLayout
         });
         dashPanel.setBackground(transitionDrawable);
 
-        initFragments(AppArgs.isSupportHeartRate(), AppArgs.isSupportBloodPressure());
+        if (fragments.isEmpty()) {
+            initFragments(AppArgs.isSupportHeartRate(), AppArgs.isSupportBloodPressure());
+        }
         pagerAdapter = new DashboardPagerAdapter(getChildFragmentManager());
         // Seven is the total page count, so every chart page stays alive and can be notified by
         // the receiver.
