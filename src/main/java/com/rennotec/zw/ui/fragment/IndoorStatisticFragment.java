@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.R;
 import com.rennotec.zw.model.ActiveStatisticModel;
@@ -52,6 +53,7 @@ public class IndoorStatisticFragment extends Fragment implements StatisticDataLi
      * 是否创建了View
      */
     private boolean hasCreatedView; //用来判断当view被回收
+    private Unbinder unbinder;
     /**
      * 统计数据
      */
@@ -74,7 +76,7 @@ public class IndoorStatisticFragment extends Fragment implements StatisticDataLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.detail_indoor_s,container,false);
-        ButterKnife.bind(this,contentView);
+        unbinder = ButterKnife.bind(this,contentView);
         initView();
         hasCreatedView = true;
         return contentView;
@@ -150,6 +152,10 @@ public class IndoorStatisticFragment extends Fragment implements StatisticDataLi
         super.onDestroyView();
         // After this, onGetData and onCheck only store state until the view is created again.
         hasCreatedView = false;
+        if(unbinder!=null){
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
