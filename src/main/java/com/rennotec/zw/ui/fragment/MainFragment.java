@@ -180,6 +180,7 @@ public class MainFragment extends TitleFragment implements SwipeRefreshLayout.On
         filter.addAction("com.rennotec.goldeneast.UNBIND_DEVICE");
         // LocalBroadcastManager only delivers broadcasts sent in-process through the same manager,
         // not system or cross-app ones.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, filter);
     }
 
@@ -280,7 +281,8 @@ public class MainFragment extends TitleFragment implements SwipeRefreshLayout.On
         });
         dashPanel.setBackground(transitionDrawable);
 
-        initFragments(AppArgs.isSupportHeartRate(), AppArgs.isSupportBloodPressure());
+        if (functionFragments.isEmpty())
+            initFragments(AppArgs.isSupportHeartRate(), AppArgs.isSupportBloodPressure());
         pagerAdapter = new DashboardPagerAdapter(getChildFragmentManager());
         // A limit of 7 is at least count - 1 = 6, so all seven pages stay attached and are never
         // rebuilt while swiping.
