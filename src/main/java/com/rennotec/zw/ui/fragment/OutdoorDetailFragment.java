@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.R;
 import com.rennotec.zw.model.ExerciseData;
@@ -34,6 +35,7 @@ public class OutdoorDetailFragment extends Fragment implements StatisticDataList
 
     ExerciseData model;
     private boolean hasCreatedView;
+    private Unbinder unbinder;
     @BindView(R.id.tvCalorieValue)
     BabushkaText tvCalorieValue;
     @BindView(R.id.tvDistanceValue)
@@ -50,7 +52,7 @@ public class OutdoorDetailFragment extends Fragment implements StatisticDataList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the root's layout_* attributes from the XML are not applied.
         View contentView = inflater.inflate(R.layout.detail_outdoor, null);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initView();
         hasCreatedView =true;
         return contentView;
@@ -136,6 +138,7 @@ public class OutdoorDetailFragment extends Fragment implements StatisticDataList
     public void onDestroyView() {
         super.onDestroyView();
         hasCreatedView = false;
+        unbinder.unbind();
     }
 
     @Override
