@@ -112,7 +112,10 @@ public class OutdoorFragment extends Fragment implements DateChart, DateSkipList
         Logy.d("Outdoor 更新步数getData1");
         // Loading starts before any view exists. If the result arrives first, updateView does
         // nothing, and onCreateView later draws the cached data.
-        getData(new Date(), true);
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate, true);
     }
 
     /**
@@ -333,7 +336,7 @@ public class OutdoorFragment extends Fragment implements DateChart, DateSkipList
                     tvStep.setText(String.valueOf(data.step));
                     txtCalo.setText(data.calories + "kcal");
                     // Speed is treated as seconds per kilometre, so 360 displays as "10.0km/h".
-                    txtSpeed.setText(decimalFormat.format(3600F / data.speed) + "km/h");
+                    txtSpeed.setText(data.speed > 0 ? decimalFormat.format(3600F / data.speed) + "km/h" : "--");
                     // Times are expected as "date time". The part after the space loses its
                     // seconds, so "12:30:45" shows as "12:30". endTime is assumed to be set
                     // whenever startTime is.
