@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.R;
 import com.rennotec.zw.model.HeartStatisticDetail;
@@ -43,6 +44,7 @@ public class OutdoorRunStatisticFragment extends Fragment implements StatisticDa
 
     private StatisticsModel<HeartStatisticModel, HeartStatisticDetail> data;
     private boolean hasCreatedView;
+    private Unbinder unbinder;
     private int dateType = 0;
 
     public static OutdoorRunStatisticFragment getInstance() {
@@ -53,7 +55,7 @@ public class OutdoorRunStatisticFragment extends Fragment implements StatisticDa
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.detail_outdoor_s, container, false);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initView();
         // Set after initView has already drawn the current data. Later updates redraw only while
         // this is true.
@@ -112,6 +114,11 @@ public class OutdoorRunStatisticFragment extends Fragment implements StatisticDa
 
     @Override
     public void onDestroyView() {
+        hasCreatedView = false;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
