@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.R;
 import com.rennotec.zw.model.ExerciseStatisticDetail;
@@ -64,7 +65,7 @@ public class RideStatisticFragment extends Fragment implements StatisticDataList
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.detail_ride_s, container, false);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initView();
         // onGetData and onCheck only redraw after this is set. Before that they just store their
         // values, and initView draws them here.
@@ -73,6 +74,7 @@ public class RideStatisticFragment extends Fragment implements StatisticDataList
     }
 
     private boolean hasCreatedView;
+    private Unbinder unbinder;
 
     /**
      * With no data, every value shows as zero: "0.00" for distances and 0h0min for times.
@@ -140,6 +142,10 @@ public class RideStatisticFragment extends Fragment implements StatisticDataList
     public void onDestroyView() {
         super.onDestroyView();
         hasCreatedView = false;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
