@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.R;
 
@@ -26,11 +27,12 @@ public class SexFragment extends Fragment implements CompoundButton.OnCheckedCha
     RadioButton ckMale;
     @BindView(R.id.ck_female)
     RadioButton ckFemale;
+    private Unbinder unbinder;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_sex,container,false);
-        ButterKnife.bind(this,contentView);
+        unbinder = ButterKnife.bind(this,contentView);
         ckFemale.setOnCheckedChangeListener(this);
         ckMale.setOnCheckedChangeListener(this);
         return contentView;
@@ -48,6 +50,10 @@ public class SexFragment extends Fragment implements CompoundButton.OnCheckedCha
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
