@@ -81,7 +81,10 @@ public class SleepFragment extends Fragment implements DateChart,DateSkipListene
         dataRepo = new DataRepo(AppApplication.INSTANCE);
         // Loading starts before any view exists. updateView returns early until onCreateView sets
         // hasCreatedView.
-        getData(new Date());
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate);
 
     }
 
