@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.AppArgs;
 import com.rennotec.zw.R;
@@ -37,12 +38,13 @@ public class TargetFragment extends Fragment implements TargetSeekBar.OnSeekList
     LinearLayout sleepTargetHead;
     @BindView(R.id.tsb_sleep)
     TargetSeekBar tsbSleep;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_target, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Listeners are attached only after seeding, so seeding never reaches onSeek and the
         // labels are set directly here instead.
         tsbSleep.setCurrentValue(AppArgs.getSleepTarget());
@@ -75,6 +77,10 @@ public class TargetFragment extends Fragment implements TargetSeekBar.OnSeekList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
