@@ -104,9 +104,12 @@ public class WalkFragment extends Fragment implements DateChart, DateSkipListene
 
         Logy.d("Walk 更新步数getData1");
 
-        // Loads today's data before the view exists. updateView does nothing until hasCreatedView
-        // is set, and onCreateView then draws whatever data has already arrived.
-        this.getData(new Date(), true);
+        // Loads the current date's data before the view exists. updateView does nothing until
+        // hasCreatedView is set, and onCreateView then draws whatever data has already arrived.
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        this.getData(currentDate, true);
     }
 
     /**
@@ -249,8 +252,8 @@ public class WalkFragment extends Fragment implements DateChart, DateSkipListene
                 step = 0;
             }
             BigDecimal daystep = new BigDecimal(step);
-            BigDecimal targetstep = new BigDecimal(1);
-            double r = daystep.divide(targetstep, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal targetstep = new BigDecimal(AppArgs.getSportTarget());
+            double r = AppArgs.getSportTarget() > 0 ? daystep.divide(targetstep, 2, BigDecimal.ROUND_HALF_UP).doubleValue() : 0;
             if (r > 1)
                 r = 1;
             pvActive.startAnimate(pvActive.getProgress(), (float) r);
@@ -289,8 +292,8 @@ public class WalkFragment extends Fragment implements DateChart, DateSkipListene
             } else {
                 if (isUpDateView) {
                     BigDecimal daystep = new BigDecimal(data.step);
-                    BigDecimal targetstep = new BigDecimal(1);
-                    double r = daystep.divide(targetstep, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal targetstep = new BigDecimal(AppArgs.getSportTarget());
+                    double r = AppArgs.getSportTarget() > 0 ? daystep.divide(targetstep, 2, BigDecimal.ROUND_HALF_UP).doubleValue() : 0;
                     if (r > 1)
                         r = 1;
                     pvActive.startAnimate(pvActive.getProgress(), (float) r);
