@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rennotec.zw.R;
 import com.rennotec.zw.model.ActiveStatisticModel;
@@ -61,11 +62,13 @@ public class WalkStatisticFragment extends Fragment implements StatisticDataList
 
     private boolean hasCreatedView;
 
+    private Unbinder unbinder;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.detail_walk_s, container, false);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initView();
         hasCreatedView = true;
         return contentView;
@@ -143,6 +146,7 @@ public class WalkStatisticFragment extends Fragment implements StatisticDataList
     public void onDestroyView() {
         super.onDestroyView();
         hasCreatedView = false;
+        unbinder.unbind();
     }
 
     @Override
