@@ -111,7 +111,7 @@ public class ProgressView extends View {
 		int pb = getPaddingBottom();
 		int usableWidth = getWidth() - (pl + pr);
 		int usableHeight = getHeight() - (pt + pb);
-		int cx = usableWidth / 2;
+		int cx = pl + usableWidth / 2;
 		int cy = usableHeight / 2;
 		// Converts progress to degrees: 0.25 → 90.
 		float innerSweep = progress/(mMaxProgress * 1.0f)*360;
@@ -171,6 +171,7 @@ public class ProgressView extends View {
 		repeatAnimate.setInterpolator(new FastOutSlowInInterpolator());
 		repeatAnimate.setDuration(800);
 		repeatAnimate.setRepeatMode(ValueAnimator.REVERSE);
+		repeatAnimate.setRepeatCount(ValueAnimator.INFINITE);
 		repeatAnimate.start();
 
 	}
