@@ -70,8 +70,8 @@ public class SearchingView extends View {
         super.onDraw(canvas);
         canvas.drawBitmap(deviceBitmap,getPaddingLeft(),getPaddingTop(),paint);
         int d =  (deviceBitmap.getHeight() - bandBitmap.getHeight())/2;
-        canvas.drawBitmap(bandBitmap, deviceBitmap.getWidth() * 4,getPaddingTop()+d,paint);
-        canvas.drawBitmap(arrowBitmap, deviceBitmap.getWidth() * 4
+        canvas.drawBitmap(bandBitmap, deviceBitmap.getWidth() * 4+getPaddingLeft(),getPaddingTop()+d,paint);
+        canvas.drawBitmap(arrowBitmap, deviceBitmap.getWidth() * 4+getPaddingLeft()
                 -arrowBitmap.getWidth()*2,getPaddingTop()+  (deviceBitmap.getHeight() - arrowBitmap.getHeight())/2,paint);
 
 
@@ -108,6 +108,7 @@ public class SearchingView extends View {
     public void startAnimate() {
         // The animator finds setProgress/getProgress through the property name "progress", so
         // renaming them stops the animation.
+        if (animator != null) animator.cancel();
         animator = ObjectAnimator.ofFloat(this, "progress", 0.0f, 1.0f);
         animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(2000);
