@@ -134,6 +134,10 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
         viewPager.addOnAdapterChangeListener(pageListener);
         mPager = viewPager;
         initNodes();
+        if (viewPager.getCurrentItem() < nodes.size()) {
+            Node current = nodes.get(viewPager.getCurrentItem());
+            current.textView.setTextColor(current.indicatorColor);
+        }
         updateAdapter();
     }
 
@@ -337,8 +341,8 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
     }
 
     private void updateIndicatorPosition() {
-        // Repaints the rectangle where onDraw last placed the triangle.
-        invalidate(mTempRect);
+        // Repaints the whole strip so the triangle can be drawn at its new position.
+        invalidate();
     }
 
     /**
@@ -421,13 +425,8 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
         public void onPageScrolled(int i, float v, int j) {
             mLastKnownPositionOffset = v;
             // In onPageScrolled, i is the left page of the visible pair and v is the fraction
-            // toward i + 1. mCurrentIndex follows i one step per callback and stays within the
-            // node range.
-            if (mLastKnownCurrentPage > i && mCurrentIndex > 0) {
-                mCurrentIndex--;
-            } else if (mLastKnownCurrentPage < i && mCurrentIndex < nodes.size() - 1) {
-                mCurrentIndex++;
-            }
+            // toward i + 1. mCurrentIndex follows i.
+            mCurrentIndex = i;
             mLastKnownCurrentPage = i;
             updateIndicatorPosition();
         }
@@ -463,9 +462,9 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
         public void onChanged() {
             super.onChanged();
             if (mPager != null) {
-                // A data change rebuilds all titles and moves the indicator back to the first
-                // title.
-                mCurrentIndex = 0;
+                // A data change rebuilds all titles and keeps the indicator on the pager's current
+                // page.
+                mCurrentIndex = mPager.getCurrentItem();
                 initNodes();
                 updateText(mPager.getCurrentItem());
                 requestLayout();
@@ -475,6 +474,14 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
 
         @Override
         public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter pagerAdapter, @Nullable PagerAdapter t1) {
+            if (pagerAdapter != null) {
+                pagerAdapter.unregisterDataSetObserver(this);
+            }
+            if (t1 != null) {
+                t1.registerDataSetObserver(this);
+                mCurrentIndex = viewPager.getCurrentItem();
+                initNodes();
+            }
             updateAdapter();
         }
 
