@@ -81,13 +81,14 @@ public class ActiveChart extends View {
    */
   public void bindData(StepModel data) {
     activeData.clear();
+    mTopValue = null;
     if (data != null && data.details != null) {
       activeData.addAll(data.details);
-      if (getMeasuredWidth() != 0) {
-        //已完成布局
-        refreshChartData();
-        invalidate();
-      }
+    }
+    if (getMeasuredWidth() != 0) {
+      //已完成布局
+      refreshChartData();
+      invalidate();
     }
   }
 
