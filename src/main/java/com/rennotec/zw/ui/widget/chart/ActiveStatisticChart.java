@@ -250,7 +250,8 @@ public class ActiveStatisticChart extends StatisticsChart {
       mTopValue = Collections.max(realData, (o1, o2) -> o1.step - o2.step);
       // 1.5 times the largest step count fills the chart height. For example, a maximum of 9000 at
       // 300 px gives 300 / 13500 px per step, a 200 px point.
-      pxPerStep = (mChartArea.height()) / (mTopValue.step * 1.5f);
+      float topStep = mTopValue.step > 0 ? mTopValue.step : target;
+      pxPerStep = topStep > 0 ? (mChartArea.height()) / (topStep * 1.5f) : 0f;
       //填充数组,按照数据下标排序
       Collections.sort(realData, (o1, o2) -> o1.index - o2.index);
       //下标x,缺失的下标补为0值点
