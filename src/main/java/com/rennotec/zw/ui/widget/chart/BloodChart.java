@@ -167,6 +167,7 @@ public class BloodChart extends View {
      */
     public void setData(List<BloodPressure> data) {
         this.data.clear();
+        touchIndex = -1;
         if (data != null)
             this.data.addAll(data);
         refreshChartArea();
@@ -183,6 +184,10 @@ public class BloodChart extends View {
             // mTopValue can be taken from the end.
             Collections.sort(data, (o1, o2) -> o1.diastolicPressure - o2.diastolicPressure);
             mTopValue = data.get(data.size() - 1);
+            // The axis maximum becomes 1.5 times the top diastolic value, truncated, so 130 gives
+            // 195. pxPerValue is rescaled to it before the points are placed.
+            mYaxisMaxValue = (int) (mTopValue.diastolicPressure * 1.5);
+            pxPerValue = mChartArea.height() * 0.7f / mYaxisMaxValue;
 
 
             int tempH = 0;
@@ -203,9 +208,6 @@ public class BloodChart extends View {
             }
             averageH = tempH / data.size();
             averageL = tempL / data.size();
-            // The axis maximum becomes 1.5 times the top diastolic value, truncated, so 130 gives
-            // 195. pxPerValue in refreshChartArea is computed before this line runs.
-            mYaxisMaxValue = (int) (mTopValue.diastolicPressure * 1.5);
         }
 
         refreshYAxisValue();
@@ -549,9 +551,8 @@ public class BloodChart extends View {
                     continue;
                 }
 
-                // Only at the right end is the closer of i and i + 1 chosen. Elsewhere the search
-                // keeps the lower neighbour i.
-                if ((i == touchList.size() - 2) && (Math.abs(event.getX() - touchList.get(i).x)
+                // When i + 1 is still in range, the closer of i and i + 1 is chosen.
+                if ((i < tail) && (Math.abs(event.getX() - touchList.get(i).x)
                         > Math.abs(event.getX() - touchList.get(i + 1).x))) {
                     touchIndex = i + 1;
                 } else {
@@ -564,9 +565,8 @@ public class BloodChart extends View {
                     continue;
                 }
 
-                // Mirrors the right-end check: at i == 1 the first point wins if it is nearer to
-                // the touch.
-                if ((i == 1) && (Math.abs(event.getX() - touchList.get(i).x)
+                // Mirrors the check above: i - 1 wins if it is in range and nearer to the touch.
+                if ((i > head) && (Math.abs(event.getX() - touchList.get(i).x)
                         > Math.abs(event.getX() - touchList.get(i - 1).x))) {
                     touchIndex = i - 1;
                 } else {
