@@ -181,7 +181,7 @@ public class BloodStatisticChart extends StatisticsChart {
     }
 
     private void refreshChartData() {
-        if (data == null) {
+        if (data == null || mChartArea == null) {
             return;
         }
         realData.clear();
@@ -390,6 +390,7 @@ public class BloodStatisticChart extends StatisticsChart {
     private void drawCoordinateAxes(Canvas canvas) {
         // Draw abscissa axis and its separators.
         coordinatePaint.setStrokeWidth(3);
+        coordinatePaint.setColor(getResources().getColor(R.color.colorBloodIndicator));
         canvas.drawLine(mChartArea.left,
                 mChartArea.bottom,
                 mChartArea.right,
