@@ -180,7 +180,7 @@ public class HeartRateChart extends View {
 
         float maxHeight = mChartArea.height() * 0.7f;
         // Only 70% of the height is scaled. For example, 400 px and a max of 160 give 1.75 px per
-        // bpm. This uses mYaxisMaxValue as it stands before refreshChartData below recomputes it.
+        // bpm. When there is data, refreshChartData below recomputes it from the new maximum.
         pxPerValue = maxHeight / mYaxisMaxValue;
 
         refreshChartData();
@@ -201,6 +201,8 @@ public class HeartRateChart extends View {
             // Comparing by subtraction is fine here because heart rates are small positive ints.
             mTopValue = Collections.max(heartData, (o1, o2) -> o1.currentRate - o2.currentRate);
             Log.d(TAG, "Max value: " + mTopValue.currentRate);
+            mYaxisMaxValue = (int) (mTopValue.currentRate * 1.5);
+            pxPerValue = mChartArea.height() * 0.7f / mYaxisMaxValue;
 
             wrapperList.clear();
             int temp = 0;
@@ -215,8 +217,6 @@ public class HeartRateChart extends View {
             // Integer division truncates, so readings of 70 and 71 average to 70. On empty data,
             // averageValue, mTopValue and mYaxisMaxValue keep their previous values.
             averageValue = temp / heartData.size();
-
-            mYaxisMaxValue = (int) (mTopValue.currentRate * 1.5);
 
         } else {
             wrapperList.clear();
@@ -439,10 +439,9 @@ public class HeartRateChart extends View {
                 if (end - start > 1) {
                     i = (start + end) / 2;
                 } else {
-                    // The nearer-neighbour comparison only happens next to the last or first
-                    // point. Elsewhere the point at i is kept. A single reading resolves to index
-                    // 0.
-                    if (i == wrapperList.size() - 2 && (Math.abs(event.getX() - wrapperList.get(i).x)) > Math.abs(event.getX() - wrapperList.get(i + 1).x)) {
+                    // The nearer of the points at i and i + 1 is chosen. A single reading
+                    // resolves to index 0.
+                    if (i + 1 < wrapperList.size() && (Math.abs(event.getX() - wrapperList.get(i).x)) > Math.abs(event.getX() - wrapperList.get(i + 1).x)) {
                         touchIndex = i + 1;
                     } else {
                         touchIndex = i;
@@ -455,7 +454,7 @@ public class HeartRateChart extends View {
                     end = i;
                     i = (start + i) / 2;
                 } else {
-                    if (i == 1 && Math.abs(event.getX() - wrapperList.get(i).x) > Math.abs(event.getX() - wrapperList.get(i - 1).x)) {
+                    if (i > start && Math.abs(event.getX() - wrapperList.get(i).x) > Math.abs(event.getX() - wrapperList.get(i - 1).x)) {
                         touchIndex = i - 1;
                     } else {
                         touchIndex = i;
@@ -552,7 +551,7 @@ public class HeartRateChart extends View {
         // Walks up the ancestors until it finds a SwipeRefreshLayout or runs out of parents. If
         // none is found, nothing is changed.
         while (!(parent instanceof SwipeRefreshLayout)) {
-            if(parent.getParent()!=null){
+            if(parent.getParent() instanceof View){
                 parent = (View) parent.getParent();
             }else
                 break;
