@@ -191,8 +191,8 @@ public class HeartStatisticChart extends StatisticsChart {
      * there is no data, touchData is left empty and mTopValue is not updated.
      */
     private void refreshChartData() {
-        if (data != null) {
-            realData.clear();
+        realData.clear();
+        if (data != null && mChartArea != null) {
             switch (dataType){
                 case 0:{
                     if(data.weekData != null && data.weekData.size() > 0){
