@@ -194,7 +194,7 @@ public class IndoorStatisticChart extends StatisticsChart {
     private void refreshChartData() {
         // Re-read on every refresh so the dashed target line follows the current setting.
         target = AppArgs.getSportTarget();
-        if (data != null) {
+        if (data != null && mChartArea != null) {
             realData.clear();
             switch (dataType) {
                 case 0:
@@ -237,7 +237,7 @@ public class IndoorStatisticChart extends StatisticsChart {
                 // The largest step count reaches two thirds of the chart height. With a height of
                 // 300 px and a max of 1000 steps this gives 0.2 px per step, so the top point sits
                 // 200 px above the bottom.
-                pxPerStep = mChartArea.height() / (mTopValue.step * 1.5f);
+                pxPerStep = mTopValue.step > 0 ? mChartArea.height() / (mTopValue.step * 1.5f) : 0;
 
                 Collections.sort(realData, (o1, o2) -> o1.index - o2.index);
                 // 缺失的位置补零点
