@@ -211,7 +211,7 @@ public class OutDoorStatisticChart extends StatisticsChart {
 
     private void refreshChartData() {
         target = AppArgs.getSportTarget();
-        if (data == null) {
+        if (data == null || mChartArea == null) {
             return;
         }
         realData.clear();
@@ -266,7 +266,7 @@ public class OutDoorStatisticChart extends StatisticsChart {
         // The largest step count is drawn at two thirds of the chart height, leaving headroom
         // above it. A 300 px chart with a maximum of 1000 steps gives 0.2 px per step, so the top
         // point sits 200 px above the axis.
-        pxPerStep = mChartArea.height() / (mTopValue.step * 1.5f);
+        pxPerStep = mTopValue.step > 0 ? mChartArea.height() / (mTopValue.step * 1.5f) : 0f;
         // The gap-filling loop below needs records sorted by ascending index.
         Collections.sort(realData, (o1, o2) -> {
             return (o1.index - o2.index);
