@@ -212,8 +212,8 @@ public class RideStatisticChart extends StatisticsChart {
     private void refreshChartData() {
         // Read again on every refresh, so a changed target shows on the next draw.
         target = AppArgs.getSportTarget();
-        // Without data, the slot lists and touchData are left as they were.
-        if (data == null) {
+        // Without data or before layout, the slot lists and touchData are left as they were.
+        if (data == null || mChartArea == null) {
             return;
         }
         realData.clear();
@@ -258,7 +258,7 @@ public class RideStatisticChart extends StatisticsChart {
         }
         mTopValue = Collections.max(realData, (o1, o2) -> Float.compare(o1.distance, o2.distance));
         // 顶部增加1/2。
-        pxPerStep = mChartArea.height() / (mTopValue.distance * 1.5f);
+        pxPerStep = mTopValue.distance > 0 ? mChartArea.height() / (mTopValue.distance * 1.5f) : 0;
         // The slot loop below relies on ascending index order.
         Collections.sort(realData, (o1, o2) -> o1.index - o2.index);
         // i walks the x slots and j walks the sorted data; a slot whose number is below the next
