@@ -236,13 +236,13 @@ public class SleepStatisticChart extends StatisticsChart {
             }
             // With no entries the method returns early. The new list stays empty, and mTopValue
             // and pxPerMin keep their earlier values.
-            if (realData.size() == 0) return;
+            if (realData.size() == 0 || mChartArea == null) return;
 
             mTopValue = Collections.max(realData, (o1, o2) -> o1.totalDuration - o2.totalDuration);
             // The largest total is drawn at two thirds of the chart height, which leaves headroom
             // above it. With a height of 300 px and a maximum of 480 min, the scale is 300/720 ≈
             // 0.417 px/min, so 480 min sits 200 px above the bottom.
-            pxPerMin = mChartArea.height() / (mTopValue.totalDuration * 1.5f);
+            pxPerMin = mTopValue.totalDuration > 0 ? mChartArea.height() / (mTopValue.totalDuration * 1.5f) : 0;
 
 
 
