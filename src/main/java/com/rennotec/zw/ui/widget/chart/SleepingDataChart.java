@@ -144,7 +144,7 @@ public class SleepingDataChart extends View {
         float xAxisDash = mChartArea.width() / 2;
         float bottom = mChartArea.bottom + 1.5f * abscissaInfoSize;
         String x1, x2, x3;
-        if (viewModel == null || viewModel.sleepStateList == null) {
+        if (viewModel == null || viewModel.sleepStateList == null || viewModel.sleepStateList.isEmpty()) {
             x1 = "12";
             x2 = "0";
             x3 = "12";
@@ -156,7 +156,7 @@ public class SleepingDataChart extends View {
 
             List<SleepState> stateList = viewModel.sleepStateList;
 
-            // Requires at least one state; an empty list throws here. Dividing by 60 truncates to
+            // Requires at least one state, which the check above ensures. Dividing by 60 truncates to
             // whole hours.
             int startPoint = stateList.get(0).startTime / 60;
             int endPoint = stateList.get(stateList.size() - 1).endTime / 60;
@@ -168,7 +168,7 @@ public class SleepingDataChart extends View {
                 if (24 - startPoint > endPoint) {
                     x2Time = (24 - startPoint + endPoint) / 2 + startPoint;
                 } else {
-                    x2Time = (startPoint + endPoint) / 2;
+                    x2Time = ((24 - startPoint + endPoint) / 2 + startPoint) % 24;
                 }
             } else {
                 x2Time = (startPoint + endPoint) / 2;
