@@ -203,7 +203,7 @@ public class SwimStatisticChart extends StatisticsChart {
 
     private void refreshChartData() {
         target = AppArgs.getSportTarget();
-        if (this.data != null) {
+        if (this.data != null && mChartArea != null) {
             realData.clear();
             switch (dataType) {
                 case 0:
@@ -240,7 +240,7 @@ public class SwimStatisticChart extends StatisticsChart {
             mTopValue = Collections.max(realData, (o1, o2) -> o1.swimCount - o2.swimCount);
             // The largest count reaches two thirds of the height. E.g. height 300 px and max 20:
             // 300 / 30 = 10 px per count, and the top point is 200 px above the bottom.
-            pxPerStep = mChartArea.height() / (mTopValue.swimCount * 1.5f);
+            pxPerStep = mChartArea.height() / (Math.max(mTopValue.swimCount, 1) * 1.5f);
 
             // The gap filling below depends on ascending index order.
             Collections.sort(realData, (o1, o2) -> o1.index - o2.index);
