@@ -194,7 +194,7 @@ public class WalkStatisticChart extends StatisticsChart {
      */
     private void refreshChartData() {
         target = AppArgs.getSportTarget();
-        if (null == data) return;
+        if (null == data || null == mChartArea) return;
         realData.clear();
         switch (dataType) {
             case 0:
@@ -238,7 +238,7 @@ public class WalkStatisticChart extends StatisticsChart {
         // The highest step count is scaled to two thirds of the chart height, leaving headroom
         // above it; e.g. height 300 px and top 10000 steps give 0.02 px per step, so the top point
         // sits 200 px above the bottom.
-        pxPerStep = mChartArea.height() / (1.5f * mTopValue.step);
+        pxPerStep = mTopValue.step > 0 ? mChartArea.height() / (1.5f * mTopValue.step) : 0;
         // 将数据按照真实的index从小到大排序
         Collections.sort(realData, (o1, o2) -> o1.index - o2.index);
         int posi = 0;
