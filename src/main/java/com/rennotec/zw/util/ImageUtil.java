@@ -32,8 +32,14 @@ public class ImageUtil {
                     if ("raw".equals(split[0]) && split.length > 1) {
                         return split[1];
                     }
+                    long downloadId;
+                    try {
+                        downloadId = Long.parseLong(docId);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                            Uri.parse("content://downloads/public_downloads"), downloadId);
                     return getDataColumn(context, contentUri, null, null);
                 case "com.android.providers.media.documents":
                     Uri mediaUri;
