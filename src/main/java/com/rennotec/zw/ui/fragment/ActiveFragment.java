@@ -127,7 +127,10 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
         dataRepo = new DataRepo(AppApplication.INSTANCE);
         ((MainActivity)getActivity()).registerDateSkipListener(this);
         Logy.d("更新步数getData1");
-        getData(new Date(),true);
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate, true);
     }
     /**
      * Two receivers with different scopes: unbind comes through LocalBroadcastManager and is

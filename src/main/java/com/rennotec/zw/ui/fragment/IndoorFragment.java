@@ -155,7 +155,10 @@ public class IndoorFragment extends Fragment implements DateChart, DateSkipListe
         Logy.d("Indoor 更新步数getData1");
         // This runs before the view exists. updateView does nothing yet, but data is stored, so
         // the updateView(true) in onCreateView can draw it.
-        getData(new Date(), true);
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate, true);
 
     }
 

@@ -139,7 +139,10 @@ public class RideFragment extends Fragment implements DateChart, DateSkipListene
 
         // Loads today's data before any view exists. The drawing inside getData is skipped because
         // hasCreatedView is false, but the observer is still notified.
-        getData(new Date(), true);
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate, true);
     }
 
     private void registerBroadcast() {

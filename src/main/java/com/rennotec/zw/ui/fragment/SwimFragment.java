@@ -120,7 +120,10 @@ public class SwimFragment extends Fragment implements DateChart, DateSkipListene
         Logy.d("Swim 更新步数getData1");
         // The first load happens here, before any view exists. updateView does nothing until
         // hasCreatedView is set, but data and the observer are still filled.
-        getData(new Date(), true);
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate, true);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
