@@ -205,7 +205,7 @@ public class ActiveStatisticChart extends StatisticsChart {
     // Re-read on every refresh so the goal line follows the current target.
     target = AppArgs.getSportTarget();
     //数据加载过程
-    if (data != null) {
+    if (data != null && mChartArea != null) {
       realData.clear();
       switch (dataType) {
         case 0:
