@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Call alert, calls and texts, notification forwarding and find-my-phone (J24-J28), with the stand-in band connected. */
+/** Call alert, calls and texts, notification forwarding and find-my-phone, with the stand-in band connected. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** The Main tab's day pages (J10-J13, J15, J40), showing what the stand-in band synced. */
+/** The Main tab's day pages, showing what the stand-in band synced. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final long DAY = 24 * 3600_000L;

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** A day's sessions of a sport and the GPS route screen (J14), and the AMap location at start (J41). */
+/** A day's sessions of a sport and the GPS route screen, and the AMap location at start. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

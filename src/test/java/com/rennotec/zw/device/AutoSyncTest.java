@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Automatic connect and sync (J6). */
+/** Automatic connect and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

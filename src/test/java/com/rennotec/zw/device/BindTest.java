@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Binding a band from the Device tab (J2). */
+/** Binding a band from the Device tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Connecting by hand with the link icon, which follows the link (J4). */
+/** Connecting by hand with the link icon, which follows the link. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     private static int icon(View tab) {

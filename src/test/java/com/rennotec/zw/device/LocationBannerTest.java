@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The location banner (J16). */
+/** The location banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationBannerTest {
     @Test

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The band's status (J7) and the app version (J9) on the Device tab. */
+/** The band's status and the app version on the Device tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
     private static String text(View tab, int id) {

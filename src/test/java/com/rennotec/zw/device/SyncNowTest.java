@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Pull to refresh on the Main tab (J5). */
+/** Pull to refresh on the Main tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncNowTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Unbinding the band from the Device tab (J3). */
+/** Unbinding the band from the Device tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindTest {
     @Test

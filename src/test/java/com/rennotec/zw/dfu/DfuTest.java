@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J8: the Device tab's update row, the update screen, and the update handed to DfuService. */
+/** The Device tab's update row, the update screen, and the update handed to DfuService. */
 @RunWith(RobolectricTestRunner.class)
 public class DfuTest {
     private static final byte[] IMAGE = {0x50, 0x4B, 3, 4, 1, 2, 3};

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Alarms on the band (J29): Device tab, Alarms row -> AlarmAlertActivity. */
+/** Alarms on the band: Device tab, Alarms row -> AlarmAlertActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

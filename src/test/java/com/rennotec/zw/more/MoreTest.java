@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * The Device tab's rows to the sedentary, heart-rate mode, Google Fit and More screens, and
- * More's own jobs (J30-J39), with a "WYP" (rtk) stand-in band connected.
+ * More's own jobs, with a "WYP" (rtk) stand-in band connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {

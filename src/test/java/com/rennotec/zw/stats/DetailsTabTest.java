@@ -32,7 +32,7 @@ import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
 
 /**
- * The Details tab (J17-J19): each page's chart data from DataRepo and its summary for week, month
+ * The Details tab: each page's chart data from DataRepo and its summary for week, month
  * and year, against what the stand-in band sent over nine weeks up to today.
  */
 @RunWith(RobolectricTestRunner.class)
