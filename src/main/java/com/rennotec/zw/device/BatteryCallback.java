@@ -1,5 +1,6 @@
 package com.rennotec.zw.device;
 
+import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 import com.rennotec.zw.util.Logy;
 
 /**
@@ -16,10 +17,10 @@ public abstract class BatteryCallback extends SimpleDeviceCallback {
     public void onCallbackResult(int flag, boolean state, Object obj) {
         Logy.d("onCallbackResult flag: %d", flag);
         switch (flag) {
-            case 403:
+            case HardSdk.FLAG_BATTERY:
                 onGetBatteryInfo((Integer) obj);
                 break;
-            case 19:
+            case HardSdk.FLAG_DISCONNECTED:
                 onError();
                 break;
         }

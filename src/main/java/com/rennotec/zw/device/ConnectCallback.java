@@ -1,5 +1,6 @@
 package com.rennotec.zw.device;
 
+import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 import com.rennotec.zw.util.Logy;
 
 /**
@@ -16,12 +17,12 @@ public abstract class ConnectCallback extends SimpleDeviceCallback {
     public void onCallbackResult(int flag, boolean state, Object obj) {
         Logy.d("onCallbackResult flag: %d", flag);
         switch (flag) {
-            case 20:
+            case HardSdk.FLAG_CONNECTED:
                 onConnect();
                 break;
             // disconnect or connection timeout
-            case 19:
-            case 21:
+            case HardSdk.FLAG_DISCONNECTED:
+            case HardSdk.FLAG_CONNECT_TIMEOUT:
                 onConnectFailed();
                 break;
         }

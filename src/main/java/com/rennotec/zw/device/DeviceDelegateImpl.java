@@ -199,8 +199,7 @@ public class DeviceDelegateImpl
                     localCallbackList.add(new SimpleDeviceCallback() {
                         @Override
                         public void onCallbackResult(int flag, boolean state, Object obj) {
-                            // 110: firmware version reply
-                            if (flag == 110) {
+                            if (flag == HardSdk.FLAG_VERSION) {
                                 String version = (String) obj;
                                 Logy.d("获取固件 硬件版本号成功: %s", version);
                                 observableEmitter.onNext(version);
@@ -374,8 +373,7 @@ public class DeviceDelegateImpl
                     localCallbackList.add(new SimpleDeviceCallback() {
                         @Override
                         public void onCallbackResult(int flag, boolean state, Object obj) {
-                            // 52: clock list reply
-                            if (flag == 52) {
+                            if (flag == HardSdk.FLAG_CLOCK_LIST) {
                                 List<Clock> cList = (List<Clock>) obj;
                                 observableEmitter.onNext(cList);
                                 Logy.d("获取闹钟: %s", cList);
@@ -417,19 +415,19 @@ public class DeviceDelegateImpl
         // disconnect, 20 a connect, 21 a connect timeout. 404 also starts RemindService to handle
         // a find-phone request.
         switch (flag) {
-            case 19:
+            case HardSdk.FLAG_DISCONNECTED:
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent("com.rennotec.goldeneast.ACTION_DISCONNECT_DEVICE"));
                 break;
-            case 20:
+            case HardSdk.FLAG_CONNECTED:
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent("com.rennotec.goldeneast.ACTION_CONNECT_DEVICE"));
                 break;
-            case 21:
+            case HardSdk.FLAG_CONNECT_TIMEOUT:
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent("com.rennotec.goldeneast.ACTION_CONNECT_TIMEOUT"));
                 break;
-            case 404:
+            case HardSdk.FLAG_FIND_PHONE:
                 Logy.d("找手机 AppArgs.getFindPhoneToggle()：" + AppArgs.getFindPhoneToggle());
                 context.startService(new Intent(context, RemindService.class));
                 LocalBroadcastManager.getInstance(context).sendBroadcast(

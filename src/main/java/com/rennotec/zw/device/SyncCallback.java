@@ -1,5 +1,6 @@
 package com.rennotec.zw.device;
 
+import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 import com.rennotec.zw.util.Logy;
 
 /**
@@ -17,14 +18,14 @@ public abstract class SyncCallback extends DeviceCallback {
         Logy.d("onCallbackResult flag: %d", flag);
         switch (flag) {
             // sync failure, disconnect or connection timeout
-            case 357:
-            case 19:
-            case 21:
+            case HardSdk.FLAG_SYNC_FAILED:
+            case HardSdk.FLAG_DISCONNECTED:
+            case HardSdk.FLAG_CONNECT_TIMEOUT:
                 onSyncFailed();
                 break;
             // 199 ends the sync successfully. 3, 2 and 56 are progress flags that are only logged.
             // Once an implementation calls setConsumed, no later flag reaches it.
-            case 199:
+            case HardSdk.FLAG_SYNC_DONE:
                 onSyncSuccess();
                 break;
             case 3:
