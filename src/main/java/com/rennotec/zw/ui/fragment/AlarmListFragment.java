@@ -424,8 +424,8 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onCallbackResult(int i, boolean b, Object o) {
-        // 74: the device has answered the alarm list sent in saveAlarm
-        if (i == 74)
+        // The device has answered the alarm list sent in saveAlarm.
+        if (i == HardSdk.FLAG_ALARM_SET)
             handler.sendEmptyMessageDelayed(1, 1);
     }
 
