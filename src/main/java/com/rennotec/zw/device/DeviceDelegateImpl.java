@@ -191,6 +191,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("上次同步未结束"));
+                        return;
                     }
 
                     // Replies with other flags pass through untouched. The callback stays
@@ -198,8 +199,7 @@ public class DeviceDelegateImpl
                     localCallbackList.add(new SimpleDeviceCallback() {
                         @Override
                         public void onCallbackResult(int flag, boolean state, Object obj) {
-                            // 110: firmware version reply
-                            if (flag == 110) {
+                            if (flag == HardSdk.FLAG_VERSION) {
                                 String version = (String) obj;
                                 Logy.d("获取固件 硬件版本号成功: %s", version);
                                 observableEmitter.onNext(version);
@@ -223,6 +223,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("上次同步未结束"));
+                        return;
                     }
                     // SyncCallback maps the outcome flags. 199 means success. 357, 19 and 21 mean
                     // failure, so a disconnect or timeout during sync ends this Observable with an
@@ -265,6 +266,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
+                        return;
                     }
                     // Consumed by the first blood pressure event, so a single measurement
                     // completes the Observable.
@@ -297,6 +299,7 @@ public class DeviceDelegateImpl
                 } else {
                     if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
+                        return;
                     }
                     // The 0 is emitted right after the command; no heart-rate reading comes
                     // through this Observable. Live values reach callbacks added with
@@ -321,6 +324,8 @@ public class DeviceDelegateImpl
                     Logy.d("发送了消息2: " + content);
                     hardSdk.sendQQWeChatTypeCommand(type, content);
                     observableEmitter.onNext(true);
+                } else {
+                    observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
                 }
             }
         });
@@ -339,6 +344,8 @@ public class DeviceDelegateImpl
                     Logy.d("移除消息: " + type);
                     hardSdk.removeNotice(type, "", time);
                     observableEmitter.onNext(true);
+                } else {
+                    observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
                 }
             }
         });
@@ -360,13 +367,13 @@ public class DeviceDelegateImpl
                         return;
                     } else if (hardSdk.isSyncing()) {
                         observableEmitter.onError(new DeviceException("Device is busy"));
+                        return;
                     }
 
                     localCallbackList.add(new SimpleDeviceCallback() {
                         @Override
                         public void onCallbackResult(int flag, boolean state, Object obj) {
-                            // 52: clock list reply
-                            if (flag == 52) {
+                            if (flag == HardSdk.FLAG_CLOCK_LIST) {
                                 List<Clock> cList = (List<Clock>) obj;
                                 observableEmitter.onNext(cList);
                                 Logy.d("获取闹钟: %s", cList);
@@ -395,6 +402,8 @@ public class DeviceDelegateImpl
                     Logy.d("发送了消息2: " + content);
                     hardSdk.sendQQWeChatTypeCommand(type, content, time);
                     observableEmitter.onNext(true);
+                } else {
+                    observableEmitter.onError(new DeviceException("同步过程中无法进行操作"));
                 }
             }
         });
@@ -406,19 +415,19 @@ public class DeviceDelegateImpl
         // disconnect, 20 a connect, 21 a connect timeout. 404 also starts RemindService to handle
         // a find-phone request.
         switch (flag) {
-            case 19:
+            case HardSdk.FLAG_DISCONNECTED:
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent("com.rennotec.goldeneast.ACTION_DISCONNECT_DEVICE"));
                 break;
-            case 20:
+            case HardSdk.FLAG_CONNECTED:
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent("com.rennotec.goldeneast.ACTION_CONNECT_DEVICE"));
                 break;
-            case 21:
+            case HardSdk.FLAG_CONNECT_TIMEOUT:
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent("com.rennotec.goldeneast.ACTION_CONNECT_TIMEOUT"));
                 break;
-            case 404:
+            case HardSdk.FLAG_FIND_PHONE:
                 Logy.d("找手机 AppArgs.getFindPhoneToggle()：" + AppArgs.getFindPhoneToggle());
                 context.startService(new Intent(context, RemindService.class));
                 LocalBroadcastManager.getInstance(context).sendBroadcast(

@@ -33,6 +33,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -65,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Call alert, calls and texts, notification forwarding and find-my-phone (J24-J28), with the stand-in band connected. */
+/** Call alert, calls and texts, notification forwarding and find-my-phone, with the stand-in band connected. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -201,7 +202,7 @@ public class AlertsTest {
         AppArgs.setWechatNotify(true);
         NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
         StatusBarNotification textOnly = notification("com.tencent.mm", null, 1_700_000_000_000L);
-        textOnly.getNotification().extras.putString(Notification.EXTRA_TEXT, "Dan: see you");
+        textOnly.getNotification().extras.putCharSequence(Notification.EXTRA_TEXT, new SpannableString("Dan: see you"));
         band.received.clear();
         service.onNotificationPosted(textOnly);
         AppArgs.setAllowNotificationAlert(false);

@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * The Device tab's rows to the sedentary, heart-rate mode, Google Fit and More screens, and
- * More's own jobs (J30-J39), with a "WYP" (rtk) stand-in band connected.
+ * More's own jobs, with a "WYP" (rtk) stand-in band connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
@@ -174,17 +174,19 @@ public class MoreTest {
 
     @Test
     public void heartRateZonesComeFromTheBirthYear() {
-        HeartRateZoneActivity screen = open(open(wyp(), R.id.ll_more, MoreActivity.class), R.id.ll_hr_zone, HeartRateZoneActivity.class);
-        int max = 220 - (Calendar.getInstance().get(Calendar.YEAR) - 1990);
-        assertEquals(String.valueOf(max), ((TextView) screen.findViewById(R.id.tv_high)).getText().toString());
-        assertEquals(String.valueOf((int) (max * 0.85)), ((TextView) screen.findViewById(R.id.tv_mid)).getText().toString());
-        assertEquals(String.valueOf((int) (max * 0.70)), ((TextView) screen.findViewById(R.id.tv_low)).getText().toString());
+        MoreActivity more = open(wyp(), R.id.ll_more, MoreActivity.class);
+        AppArgs.setBirthYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 40));
+        HeartRateZoneActivity screen = open(more, R.id.ll_hr_zone, HeartRateZoneActivity.class);
+        assertEquals("180", ((TextView) screen.findViewById(R.id.tv_high)).getText().toString());
+        assertEquals("153", ((TextView) screen.findViewById(R.id.tv_mid)).getText().toString());
+        assertEquals("126", ((TextView) screen.findViewById(R.id.tv_low)).getText().toString());
     }
 
     @Test
     public void antiLostAndFindPhoneSwitchesAreSaved() {
         StandInBand band = wyp();
         MoreActivity more = open(band, R.id.ll_more, MoreActivity.class);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.ll_find_phone).getVisibility());
         more.findViewById(R.id.ll_lost_alert).performClick();
         TestBand.pass(300);
         more.findViewById(R.id.ll_find_phone).performClick();

@@ -127,7 +127,10 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
         dataRepo = new DataRepo(AppApplication.INSTANCE);
         ((MainActivity)getActivity()).registerDateSkipListener(this);
         Logy.d("更新步数getData1");
-        getData(new Date(),true);
+        if (savedInstanceState != null && savedInstanceState.getLong("DATE", -1) > 0) {
+            currentDate = new Date(savedInstanceState.getLong("DATE"));
+        }
+        getData(currentDate, true);
     }
     /**
      * Two receivers with different scopes: unbind comes through LocalBroadcastManager and is
@@ -296,9 +299,9 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
                 steps = 0;
             }
             BigDecimal bigDecimalData1 = new BigDecimal(steps);
-            BigDecimal bigDecimalData = new BigDecimal(1);
-            // Progress is steps / 1, rounded to 2 places and capped at 1.0: 0 gives 0, and 250
-            // gives 1.0.
+            BigDecimal bigDecimalData = new BigDecimal(AppArgs.getSportTarget() > 0 ? AppArgs.getSportTarget() : 1);
+            // Progress is steps / sport target (1 when no target is set), rounded to 2 places and
+            // capped at 1.0.
             double r = bigDecimalData1.divide(bigDecimalData, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
             if (r > 1.0) r = 1.0;
             pvActive.startAnimate(pvActive.getProgress(), (float) r);
@@ -332,7 +335,7 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
             if (data != null) {
                 if(isUpDateView){
                     BigDecimal bigDecimalData1 = new BigDecimal(data.steps);
-                    BigDecimal bigDecimalData = new BigDecimal(1);
+                    BigDecimal bigDecimalData = new BigDecimal(AppArgs.getSportTarget() > 0 ? AppArgs.getSportTarget() : 1);
                     double r = bigDecimalData1.divide(bigDecimalData, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     if (r > 1.0) r = 1.0;
                     pvActive.startAnimate(pvActive.getProgress(), (float) r);
@@ -509,7 +512,7 @@ public class ActiveFragment extends Fragment implements DateChart, DateSkipListe
             caloires=calories;
             if (TimeUtil.isToday(currentDate.getTime())) {
                 BigDecimal bigDecimalData1 = new BigDecimal(step);
-                BigDecimal bigDecimalData = new BigDecimal(1);
+                BigDecimal bigDecimalData = new BigDecimal(AppArgs.getSportTarget() > 0 ? AppArgs.getSportTarget() : 1);
                 double r = bigDecimalData1.divide(bigDecimalData, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 if (r > 1.0) r = 1.0;
                 pvActive.startAnimate(pvActive.getProgress(), (float) r);
