@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -58,7 +57,6 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
     private final Paint mTabPaint = new Paint();
     private final Paint mOvalPaint = new Paint();
 
-    private final Rect mTempRect = new Rect();
 
     private int mLastKnownCurrentPage;
     private float mLastKnownPositionOffset;
@@ -388,7 +386,6 @@ public class StablePagerTitleStrip extends ViewGroup implements View.OnClickList
         int r = x + mTriangleWidth;
         // Triangle points down from the top edge, with a height of half its width.
         int b = 0 + mTriangleWidth / 2;
-        mTempRect.set(x, 0, r, b);
 
 
         point1_triangle.x = x;
