@@ -117,6 +117,12 @@ public class RtkHchDataProcessingTest {
         assertEquals(8 * 60, sleep.awakeSleep);
         assertEquals(12, sleep.sleepStatusArray.length);
         assertTrue(flags.contains(16));
+
+        // 11 Mar 2026: the first packet happens to end in 16 (slots 00 01 01 10)
+        f = frame("A6", "0B031A" + "00" + repeat("00", 6) + repeat("5A", 5) + "16" + repeat("00", 24));
+        dp.processingData(java.util.Arrays.copyOfRange(f, 0, 20));
+        dp.processingData(java.util.Arrays.copyOfRange(f, 20, f.length));
+        assertEquals(240, HardSdk.getInstance().queryOneDaySleepInfo("2026-03-11").totalTime);
     }
 
     /** 68 | cmd | len (2, LE) | data | checksum | 16 */

@@ -28,7 +28,7 @@ public class DataProcessing implements IDataProcessing
 {
 
     /**
-     * Holds a partial frame between calls until a chunk ending in 16 arrives.
+     * Holds a partial frame between calls until the whole frame has arrived.
      */
     private String bufferData = "";
     private final String TAG = DataProcessing.class.getSimpleName();
@@ -76,9 +76,10 @@ public class DataProcessing implements IDataProcessing
         } else if (bufferData.startsWith("68")) {
             bufferData = bufferData + data;
         }
-        // Only the current chunk's ending is checked, so the buffer is parsed as soon as a chunk
-        // ends in 16.
-        if (bufferData.startsWith("68") && data.endsWith("16"))
+        // The buffer is parsed once a chunk ends in 16 and the frame is whole: 4 head bytes (the
+        // data length in bytes 3-4, low byte first), the data, the checksum and the 16.
+        if (bufferData.startsWith("68") && data.endsWith("16") && bufferData.length() >= 8
+                && bufferData.length() >= 12 + 2 * DigitalTrans.hexStringToAlgorism(DigitalTrans.reverseHexHighTwoLow(bufferData.substring(4, 8))))
         {
             // Second byte is the command; third byte (chars 4-6) is the subtype; bytes 4-6 (chars
             // 8-14) are day, month and year minus 2000.
