@@ -3,6 +3,8 @@ package com.rennotec.zw.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +64,19 @@ public class StatusTest {
         TestBand.view(main, MainFragment.class).findViewById(R.id.ivRight).performClick();
         TestBand.pass(1000);
         int polls = batteryQueries(band);
+        TestBand.pass(3 * 60000);
+        assertEquals(polls, batteryQueries(band));
+    }
+
+    @Test
+    public void aTabWithoutItsViewIgnoresTheBandBroadcasts() {
+        StandInBand band = TestBand.band("ZW Band");
+        MainActivity main = TestBand.start(band);
+        main.getSupportFragmentManager().beginTransaction().detach(TestBand.fragment(main, DeviceFragment.class)).commitNow();
+        int polls = batteryQueries(band);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(main);
+        broadcasts.sendBroadcast(new Intent("com.rennotec.goldeneast.ACTION_SYNC_SUCCESS"));
+        broadcasts.sendBroadcast(new Intent("com.rennotec.goldeneast.BIND_DEVICE"));
         TestBand.pass(3 * 60000);
         assertEquals(polls, batteryQueries(band));
     }

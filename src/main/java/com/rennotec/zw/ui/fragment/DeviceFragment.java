@@ -88,14 +88,14 @@ public class DeviceFragment extends TitleFragment implements IHardSdkCallback {
 
 
     /**
-     * Registered in onCreate and unregistered in onDestroy. Each handled action refreshes the view
-     * fields from AppArgs.
+     * Registered in onCreate and unregistered in onDestroy; actions are ignored while the view is
+     * destroyed. Each handled action refreshes the view fields from AppArgs.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (TextUtils.isEmpty(action)) {
+            if (TextUtils.isEmpty(action) || tv_ConnectStatus == null) {
                 return;
             }
             switch (action) {
