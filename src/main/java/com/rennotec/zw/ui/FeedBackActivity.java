@@ -83,7 +83,7 @@ public class FeedBackActivity extends BaseActivity {
                String  message =getString(R.string.user_feedback) +"\n"+feedbackContent.getText().toString()+
                         "\n"+softVersion+"\n"+systemVersion;
                 // isCommit becomes true only once the send thread runs, so later taps show a
-                // reminder instead of sending again.
+                // reminder instead of sending again; a failed send clears it.
                 if (isCommit){
                     Utils.showToast(getApplicationContext(),getString(R.string.commitRemind));
                 return;
@@ -112,7 +112,8 @@ public class FeedBackActivity extends BaseActivity {
                                 EmailUtil.autoSendMail(getApplicationContext(), finalMessage);
                                 finish();
                             } catch (Exception e) {
-
+                                isCommit=false;
+                                runOnUiThread(() -> Utils.showToast(getApplicationContext(),getString(R.string.server_is_busy)));
                             }
                         }
                     }

@@ -252,7 +252,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void feedbackIsMailedOnceWithItsDetails() throws Exception {
+    public void feedbackIsMailedOnceWithItsDetailsAndAFailedSendCanBeRetried() throws Exception {
         startConnected();
         FeedBackActivity feedback = open(open(main, R.id.ll_setting, SettingActivity.class), R.id.ll_feed_back, FeedBackActivity.class);
         try (SmtpStandIn smtp = new SmtpStandIn()) {
@@ -271,6 +271,18 @@ public class ProfileTest {
             assertEquals(feedback.getString(R.string.checkNetwork), ShadowToast.getTextOfLatestToast());
 
             shadowOf(net).setActiveNetworkInfo(online);
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                System.setProperty(EmailUtil.PORT, String.valueOf(closed.getLocalPort()));
+            }
+            click(feedback, R.id.submit);
+            String busy = feedback.getString(R.string.server_is_busy);
+            for (int i = 0; i < 200 && !busy.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(busy, ShadowToast.getTextOfLatestToast());
+
+            System.setProperty(EmailUtil.PORT, String.valueOf(smtp.port()));
             click(feedback, R.id.submit);
             MimeMessage mail = smtp.take(20);
             assertEquals("support@localhost", mail.getAllRecipients()[0].toString());
