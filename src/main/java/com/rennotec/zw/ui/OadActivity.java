@@ -44,7 +44,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
  */
 public class OadActivity extends BaseActivity<BasePresenter> {
 
-    static final String DEFAULT_FIRMWARE_SERVER = "http://updates.example:8080";
+    static final String DEFAULT_FIRMWARE_SERVER = "https://updates.example:8080";
 
     TextView tvVersion;
     TextView tvStatus;

@@ -21,7 +21,7 @@ public class AutoUpdate {
 
     private final String TAG = AutoUpdate.class.getSimpleName();
 
-    private static final String mUrl = "http://updates.example:8080/User/ver/hard_version.xml";
+    private static final String mUrl = "https://updates.example:8080/User/ver/hard_version.xml";
 
     private String mDecription;                //版本信息。
 
