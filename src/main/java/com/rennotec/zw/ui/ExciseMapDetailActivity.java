@@ -293,8 +293,8 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
     }
     @Override
     public void deactivate() {
-        // Stops, unregisters and destroys the location client, then destroys the map view. All of
-        // this runs only while a client exists, and exceptions are only printed.
+        // Stops, unregisters and destroys the location client. All of this runs only while a
+        // client exists, and exceptions are only printed.
         mListener = null;
         try {
 
@@ -302,7 +302,6 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
                 mlocationClient.stopLocation();
                 mlocationClient.unRegisterLocationListener(this);
                 mlocationClient.onDestroy();
-                mMapView.onDestroy();
             }
             mlocationClient = null;
         } catch (Exception e) {
@@ -313,7 +312,7 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // deactivate is the only place where mMapView.onDestroy is called.
         deactivate();
+        mMapView.onDestroy();
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -106,6 +107,11 @@ public class MapsTest {
 
         ExerciseTypeActivity empty = list(new Intent(main, ExerciseTypeActivity.class).putExtra("type", 5).putExtra("date", "2020-01-01"));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.rlNoData).getVisibility());
+
+        ActivityController<ExerciseTypeActivity> reused = Robolectric.buildActivity(ExerciseTypeActivity.class, runs).setup();
+        reused.newIntent(new Intent(main, ExerciseTypeActivity.class).putExtra("type", 3).putExtra("date", today));
+        TestBand.pass(100);
+        assertEquals(today + " 08:00:00 0h30min 6.0km/h 2.4km", row(reused.get().findViewById(R.id.recycleView), 0));
     }
 
     /** Up to 20 s of real time, for what AMap's clients do on their own threads. */
@@ -153,14 +159,26 @@ public class MapsTest {
         }
     }
 
+    /** Counts the calls of the map view's onDestroy; the rest of AMap's view runs as it is. */
+    @Implements(value = MapView.class, isInAndroidSdk = false)
+    public static class MapViewDestroys extends org.robolectric.shadows.ShadowViewGroup {
+        static int count;
+
+        @Implementation
+        protected void onDestroy() {
+            count++;
+        }
+    }
+
     @Test
-    @Config(shadows = TraceService.class)
-    public void theMapScreenConvertsTheSessionsNonZeroPoints() {
+    @Config(shadows = {TraceService.class, MapViewDestroys.class})
+    public void theMapScreenConvertsTheSessionsNonZeroPointsAndFreesTheMapWhenClosed() {
         start();
         ExerciseTypeActivity list = list(more(OutdoorFragment.class, R.id.rlMore));
         while (shadowOf(list).getNextStartedActivity() != null) ;
         list.<RecyclerView>findViewById(R.id.recycleView).getChildAt(1).performClick();
-        Robolectric.buildActivity(ExciseMapDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<ExciseMapDetailActivity> map =
+                Robolectric.buildActivity(ExciseMapDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         assertEquals(2, TraceService.asked.size());
         TraceLocation first = TraceService.asked.get(0);
         double[] gcj = GPSUtil.gps84_To_Gcj02(39.91f, 116.39f);
@@ -168,5 +186,9 @@ public class MapsTest {
         assertEquals(gcj[1], first.getLongitude(), 1e-6);
         assertNotEquals(39.91f, first.getLatitude(), 1e-4);
         assertEquals(91.0, TraceService.asked.get(1).getBearing(), 1e-6);
+
+        MapViewDestroys.count = 0;
+        map.pause().stop().destroy();
+        assertEquals(1, MapViewDestroys.count);
     }
 }
