@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.RectF;
 
 import com.rennotec.hardsdkdemo.ProductList.HardSdk;
 import com.rennotec.hardsdkdemo.ProductNeed.db.SqlHelper;
@@ -15,20 +16,25 @@ import com.rennotec.hardsdkdemo.ProductNeed.manager.ZwRideStatisticManage;
 import com.rennotec.zw.TestBand;
 import com.rennotec.zw.data.DataRepo;
 import com.rennotec.zw.model.ActiveStatisticDetail;
+import com.rennotec.zw.model.ChartWrapper;
+import com.rennotec.zw.model.RideStatisticModel;
 import com.rennotec.zw.model.ExerciseStatisticDetail;
 import com.rennotec.zw.model.SleepStatisticDetail;
 import com.rennotec.zw.model.StatisticsModel;
 import com.rennotec.zw.model.SwimStatisticDetail;
+import com.rennotec.zw.ui.widget.chart.RideStatisticChart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -69,6 +75,18 @@ public class PeriodRulesTest {
         assertEquals(map(26, 1000, 27, 1000), walks.getMonthModeIndexDetail("2027-02-01", 3));
         assertEquals(map(28, 1000), walks.getMonthModeIndexDetail("2028-02-01", 3));
         assertEquals(Collections.singleton(28), ZwRideStatisticManage.getInstance(context).getMonthModeIndexDetail("2028-02-01", 7).keySet());
+
+        // The 31st (index 30) sits on the month chart's last slot, inside its area.
+        RideStatisticChart chart = new RideStatisticChart(context);
+        StatisticsModel<RideStatisticModel, Object> rides = new StatisticsModel<>();
+        rides.monthData = Collections.singletonList(RideStatisticModel.getInstance(30, 5f));
+        chart.setData(rides);
+        chart.layout(0, 0, 700, 400);
+        chart.switchDateType(1);
+        List<ChartWrapper<RideStatisticModel>> points = ReflectionHelpers.getField(chart, "touchData");
+        RectF area = ReflectionHelpers.getField(chart, "mChartArea");
+        int edge = ReflectionHelpers.getField(chart, "edgeWidth");
+        assertEquals(area.right - edge, points.get(30).x, 0.5f);
     }
 
     @Test

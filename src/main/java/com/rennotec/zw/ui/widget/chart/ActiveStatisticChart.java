@@ -37,9 +37,9 @@ public class ActiveStatisticChart extends StatisticsChart {
   private int edgeWidth;
   private float xAxisInterval;
   /**
-   * Month layout always uses 30 slots, whatever the month.
+   * Month layout always uses 31 slots, whatever the month.
    */
-  private int dayInMonth = 30;
+  private int dayInMonth = 31;
   private int mWidth;
   private int mHeight;
   private Paint coordinatePaint;
@@ -186,7 +186,7 @@ public class ActiveStatisticChart extends StatisticsChart {
         //月报则展示固定的天数
         xAxisSeparatorCount = dayInMonth;
         xAxisSeparatorInterval = xAxisAvailableWidth / (xAxisSeparatorCount - 1);
-        // 30 points, 29 intervals apart, but only six labels, spaced a fifth of the width apart.
+        // 31 points, 30 intervals apart, but only six labels, spaced a fifth of the width apart.
         xAxisInterval = xAxisAvailableWidth / 5;
         xAxisInfo = xAxisMonth;
         break;

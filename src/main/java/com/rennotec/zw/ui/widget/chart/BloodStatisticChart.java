@@ -34,7 +34,7 @@ public class BloodStatisticChart extends StatisticsChart {
     private Bitmap icon;
     private Paint coordinatePaint, abscissaPaint, dataPaint, abscisDashPaint, innerPointPaint;
 
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
     private int abscissaInfoSize; // char size initialization
     private int edgeWidth; // edge to coordinate
     private int infoGap; // gap between chart info
@@ -162,7 +162,7 @@ public class BloodStatisticChart extends StatisticsChart {
             case 1: // month
                 xAxisSeparatorCount = dayInMonth;
                 xAxisSeparatorInterval = xAxisAvailableWidth / (xAxisSeparatorCount - 1);
-                // Month labels use a fifth of the width, independent of the 30 separators; six
+                // Month labels use a fifth of the width, independent of the 31 separators; six
                 // labels reach the right edge.
                 xAxisInterval = xAxisAvailableWidth / 5;
                 xAxisInfo = xAxisMonth;

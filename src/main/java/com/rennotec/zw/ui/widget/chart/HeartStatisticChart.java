@@ -56,7 +56,7 @@ public class HeartStatisticChart extends StatisticsChart {
     private float xAxisSeparatorInterval;
     private HeartStatisticModel mTopValue;
     private float pxPerStep;
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
 
     private int touchSlop;
     private int edgeWidth;

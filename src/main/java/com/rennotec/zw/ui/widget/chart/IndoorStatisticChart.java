@@ -47,7 +47,7 @@ public class IndoorStatisticChart extends StatisticsChart {
     private List<ChartWrapper<ActiveStatisticModel>> yearData;
     private List<ChartWrapper<ActiveStatisticModel>> weekData;
 
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
     private int xAxisSeparatorCount;
     private String[] xAxisInfo;
     private float xAxisInterval;

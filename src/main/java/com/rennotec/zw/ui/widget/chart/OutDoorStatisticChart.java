@@ -29,8 +29,8 @@ import java.util.List;
 
 public class OutDoorStatisticChart extends StatisticsChart {
     private static final String TAG = OutDoorStatisticChart.class.getSimpleName();
-    /** 正常情况下，每月有30天 */
-    private int dayInMonth = 30;
+    /** 每月最多31天 */
+    private int dayInMonth = 31;
     /** 存放原始数据 */
     private List<ActiveStatisticModel> realData = new ArrayList<>();
     /** 周数据 */
@@ -186,7 +186,7 @@ public class OutDoorStatisticChart extends StatisticsChart {
             xAxisInfo = xAxisWeek;
             break;
         case 1:
-            // A month always gets 30 separators, whatever its real length.
+            // A month always gets 31 separators, whatever its real length.
             xAxisSeparatorCount = dayInMonth;
             xAxisSeparatorInterval = xAxisAvailableWidth / (xAxisSeparatorCount - 1);
             // Month labels are spaced at a fifth of the width, independent of the separators, so

@@ -89,7 +89,7 @@ public class RideStatisticChart extends StatisticsChart {
     private float xAxisSeparatorInterval;
     private List<ChartWrapper<RideStatisticModel>> yearData;
     //月天数
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
     //用来绘制的数据
     private List<RideStatisticModel> realData = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class RideStatisticChart extends StatisticsChart {
             case 1:
                 xAxisSeparatorCount = dayInMonth;
                 xAxisSeparatorInterval = xAxisAvailableWidth / (xAxisSeparatorCount - 1);
-                // Month labels are spaced at one fifth of the width, independent of the 30 day
+                // Month labels are spaced at one fifth of the width, independent of the 31 day
                 // lines, so the sixth label falls on the right end.
                 xAxisInterval = xAxisAvailableWidth / 5;
                 xAxisInfo = xAxisMonth;

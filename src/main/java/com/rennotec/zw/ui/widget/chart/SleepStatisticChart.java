@@ -37,7 +37,7 @@ public class SleepStatisticChart extends StatisticsChart {
     private Paint dataPaint;  //绘制数据
 
     private int mWidth, mHeight; //View 高度和宽度
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
 
     private StatisticsModel data;
 

@@ -17,13 +17,13 @@ import java.util.Arrays;
  * <ul>
  * <li>week: 7 labels on the 7 day slots, Sunday first, as DataRepo's week index counts
  * ((weekday key + 1) % 7 puts Sunday at 0);</li>
- * <li>month: 6 labels a fifth of the width apart over the 30 day slots (index = day - 1), so each
- * names the day whose slot it sits under: 1, 7, 13, 18, 24, 30;</li>
+ * <li>month: 6 labels a fifth of the width apart over the 31 day slots (index = day - 1), so each
+ * names the day whose slot it sits under: 1, 7, 13, 19, 25, 31;</li>
  * <li>year: 12 labels on the 12 month slots (index = month - 1).</li>
  * </ul>
  */
 public abstract class StatisticsChart extends View {
-    private static final int MONTH_SLOTS = 30;
+    private static final int MONTH_SLOTS = 31;
     private static final int MONTH_LABELS = 6;
 
     protected int dataType;

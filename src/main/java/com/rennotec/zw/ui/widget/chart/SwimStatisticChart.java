@@ -33,9 +33,9 @@ public class SwimStatisticChart extends StatisticsChart {
 
     private static final String TAG = SwimStatisticChart.class.getSimpleName();
     /**
-     * The month view always uses 30 separators.
+     * The month view always uses 31 separators.
      */
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
 
     private int touchSlop;
 
@@ -183,7 +183,7 @@ public class SwimStatisticChart extends StatisticsChart {
                 xAxisSeparatorCount = dayInMonth;
                 xAxisSeparatorInterval = xAxisAvailableWidth / (xAxisSeparatorCount - 1);
 
-                // Month labels are spaced at a fifth of the width, independent of the 30
+                // Month labels are spaced at a fifth of the width, independent of the 31
                 // separators.
                 xAxisInterval = xAxisAvailableWidth / 5f;
                 xAxisInfo = xAxisMonth;

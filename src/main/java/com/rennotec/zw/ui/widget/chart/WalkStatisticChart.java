@@ -62,7 +62,7 @@ public class WalkStatisticChart extends StatisticsChart {
     // 触摸事件点的灵敏度
     private int touchSlop;
     // 每月有多少天
-    private int dayInMonth = 30;
+    private int dayInMonth = 31;
     private float pxPerStep;
     private int infoGap;
     private int pathStrokeWidth;
@@ -172,7 +172,7 @@ public class WalkStatisticChart extends StatisticsChart {
             case 1:
                 xAxisSeparatorCount = dayInMonth;
                 xAxisSeparatorInterval = xWidth / (xAxisSeparatorCount - 1);
-                // A month has 30 tick slots but its labels are spread at a fifth of the width,
+                // A month has 31 tick slots but its labels are spread at a fifth of the width,
                 // giving six evenly placed labels.
                 xAxisInterval = xWidth / 5;
                 xAxisInfo = xAxisMonth;
