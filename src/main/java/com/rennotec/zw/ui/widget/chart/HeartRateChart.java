@@ -215,11 +215,12 @@ public class HeartRateChart extends View {
                 temp += wrapper.data.currentRate;
             }
             // Integer division truncates, so readings of 70 and 71 average to 70. On empty data,
-            // averageValue, mTopValue and mYaxisMaxValue keep their previous values.
+            // averageValue is 0; mTopValue and mYaxisMaxValue keep their previous values.
             averageValue = temp / heartData.size();
 
         } else {
             wrapperList.clear();
+            averageValue = 0;
         }
 
         refreshYAxisValue();
